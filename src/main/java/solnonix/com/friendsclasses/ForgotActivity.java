@@ -72,9 +72,11 @@ public class ForgotActivity extends AppCompatActivity {
       @Override
       public void onClick(View view) {
 
-        // An empty user name only shows a snackbar; no request is made from this click.
+        // An empty user name only shows a snackbar; any other sends the request.
         if (Const.isEmpty(etUserName)) {
           snackBar(view, "Please Enter User Name");
+        } else {
+          forgotPassword();
         }
       }
     });
