@@ -73,12 +73,14 @@ final class LookupApi {
             }
             return Reply.ok(rows);
         });
-        // the main teachers who teach that subject of that standard
+        // the main teachers who teach that subject of that standard (not the assistants, role "3")
         server.on("GetSubTeacherMasList", p -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject link : teaches(db, "", p.get("StdCode"), p.get("SubCode"))) {
                 JSONObject user = db.staff(link.optString("emp_code"));
-                rows.add(row("Teach_Name", user.optString("name"), "EMP_CODE", user.optString("emp_code")));
+                if (!user.optString("role_id").equals("3")) {
+                    rows.add(row("Teach_Name", user.optString("name"), "EMP_CODE", user.optString("emp_code")));
+                }
             }
             return Reply.ok(rows);
         });

@@ -1209,10 +1209,12 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 SpChapter.setText(listView.getItemAtPosition(i).toString());
-                tvChapName.setText(arrayChapterName.get(i).get("chapter_name"));
+                // i belongs to the (possibly filtered) list; look up the chapter's own index
+                int index = arrayChapter.indexOf(listView.getItemAtPosition(i).toString());
+                tvChapName.setText(arrayChapterName.get(index).get("chapter_name"));
                 // Kept in preferences rather than a field, and read back at submit as
                 // SubStdDetCode.
-                Pref.setStringValue(context,Const.SubStdDetCode,Const.notNullString(arrayChapterName.get(i).get("sub_std_det_code"),""));
+                Pref.setStringValue(context,Const.SubStdDetCode,Const.notNullString(arrayChapterName.get(index).get("sub_std_det_code"),""));
                 ad.dismiss();
             }
         });

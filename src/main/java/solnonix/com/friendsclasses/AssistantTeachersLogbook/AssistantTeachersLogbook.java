@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import solnonix.com.friendsclasses.MainTeachersLogbook.AbsentReport;
+import solnonix.com.friendsclasses.MainTeachersLogbook.AddAbsent;
 import solnonix.com.friendsclasses.R;
 
 /**
@@ -93,7 +95,7 @@ public class AssistantTeachersLogbook extends AppCompatActivity {
         imgAbsent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(AssistantTeachersLogbook.this, AddAbsentassis.class));
+                startActivity(new Intent(AssistantTeachersLogbook.this, AddAbsent.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });
@@ -125,7 +127,7 @@ public class AssistantTeachersLogbook extends AppCompatActivity {
         imgAbsentReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(AssistantTeachersLogbook.this, AbsentAsisReport.class));
+                startActivity(new Intent(AssistantTeachersLogbook.this, AbsentReport.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });

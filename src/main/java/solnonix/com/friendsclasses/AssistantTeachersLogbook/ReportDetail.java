@@ -703,9 +703,8 @@ public class ReportDetail extends AppCompatActivity {
                 Sr++;
                 String serialNo = Sr + ".";
                 String teacher = Const.notNullString(Pref.getStringValue(ReportDetail.this, Const.loginEmpFullName, ""), "");
-                // The PDF date comes from "mteach_sydate", while the on-screen row shows
-                // "mteach_date". A row without this key prints "-".
-                String date = Const.notNullString(mapDetail.get("mteach_sydate"), "-");
+                // A row without a date prints "-".
+                String date = Const.notNullString(mapDetail.get("mteach_date"), "-");
                 String day1 = Const.notNullString(mapDetail.get("day"), "-");
                 String branchName = Const.notNullString(mapDetail.get("branch_name"), "-");
                 String lectureType = Const.notNullString(mapDetail.get("lecture_type"), "-");

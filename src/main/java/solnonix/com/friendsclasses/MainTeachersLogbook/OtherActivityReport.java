@@ -83,6 +83,9 @@ public class OtherActivityReport extends AppCompatActivity {
      * Set by CreatePdf and used as the random part of the PDF file name.
      */
     String downloadNumber = "";
+    // the assistant's report (OtherActivityAsisReport) sets its own endpoints and edit screen
+    protected String listApi = "GetOtherActivityReport?", iudApi = "MonthOtherActivity_IUD?";
+    protected Class<?> editScreen = AddOtherActivity.class;
 
     Context context = this;
 
@@ -212,7 +215,7 @@ public class OtherActivityReport extends AppCompatActivity {
         parms.put("FromDate", Const.notNullString(etFromDate.getText().toString().trim(), ""));
         parms.put("ToDate", Const.notNullString(etToDate.getText().toString().trim(), ""));
         // A success needs STATUS "1" and a Data array.
-        Const.callPostApi(OtherActivityReport.this, Const.BaseUrl + "GetOtherActivityReport?", parms, new VolleyCallback() {
+        Const.callPostApi(OtherActivityReport.this, Const.BaseUrl + listApi, parms, new VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
                 Const.dismissProgress();
@@ -293,7 +296,7 @@ public class OtherActivityReport extends AppCompatActivity {
         parms.put("Duration", "");
         parms.put("Remarks", "");
 
-        Const.callPostApi(OtherActivityReport.this, Const.BaseUrl + "MonthOtherActivity_IUD?", parms, new VolleyCallback() {
+        Const.callPostApi(OtherActivityReport.this, Const.BaseUrl + iudApi, parms, new VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
                 Const.dismissProgress();
@@ -684,7 +687,7 @@ public class OtherActivityReport extends AppCompatActivity {
                             if (isNetworkAvailable()) {
                                 // The row map is passed whole as the "map" extra. Coming back from
                                 // that screen triggers onResume, which reloads the list.
-                                startActivity(new Intent(OtherActivityReport.this,AddOtherActivity.class).putExtra("map", map));
+                                startActivity(new Intent(OtherActivityReport.this, editScreen).putExtra("map", map));
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                 notifyDataSetChanged();
                             }

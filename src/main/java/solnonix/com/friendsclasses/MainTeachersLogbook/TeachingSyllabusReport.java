@@ -83,6 +83,9 @@ public class TeachingSyllabusReport extends AppCompatActivity {
     TeachReportAdp adp;
     ArrayList<HashMap<String, String>> TeachingReportArray = new ArrayList<>();
     boolean isChange = true;
+    // the assistant's report (TeachingSyllabusAssisReport) sets its own endpoints and edit screen
+    protected String listApi = "GetTeachingSyllabusReport?", iudApi = "Teach_Syllabus_IUD?";
+    protected Class<?> editScreen = AddTeachingSyllabus.class;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -236,7 +239,7 @@ public class TeachingSyllabusReport extends AppCompatActivity {
         Request.put("FromDate", Const.notNullString(etFromDate.getText().toString().trim(), ""));
         Request.put("ToDate", Const.notNullString(etToDate.getText().toString().trim(), ""));
 
-        Const.callPostApi(TeachingSyllabusReport.this, Const.BaseUrl + "GetTeachingSyllabusReport?", Request, new VolleyCallback() {
+        Const.callPostApi(TeachingSyllabusReport.this, Const.BaseUrl + listApi, Request, new VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
                 // The progress dialog is dismissed before parsing, so a JSON error still leaves
@@ -334,7 +337,7 @@ public class TeachingSyllabusReport extends AppCompatActivity {
         Request.put("TechYearCode", "");
         Request.put("TeachRemarks", "");
 
-        Const.callPostApi(TeachingSyllabusReport.this, Const.BaseUrl + "Teach_Syllabus_IUD?", Request, new VolleyCallback() {
+        Const.callPostApi(TeachingSyllabusReport.this, Const.BaseUrl + iudApi, Request, new VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
                 Const.dismissProgress();
@@ -618,7 +621,7 @@ public class TeachingSyllabusReport extends AppCompatActivity {
                                         // "map", with the lowercased keys built in
                                         // getTeachingReport. onResume reloads the list when this
                                         // screen comes back.
-                                        startActivity(new Intent(TeachingSyllabusReport.this, AddTeachingSyllabus.class)
+                                        startActivity(new Intent(TeachingSyllabusReport.this, editScreen)
                                                 .putExtra("map", map));
                                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                         adp.notifyDataSetChanged();
