@@ -110,7 +110,13 @@ public class StubServer {
 
     private void image(HttpExchange exchange) throws IOException {
         File file = new File(images, new File(exchange.getRequestURI().getPath()).getName());
-        if (file.isFile()) {
+        JSONObject upload;
+        synchronized (store) {
+            upload = store.find("uploads", "name", file.getName());
+        }
+        if (upload != null) { // a photo or file the app sent (Base64 JPEG)
+            send(exchange, 200, "image/jpeg", java.util.Base64.getMimeDecoder().decode(upload.optString("data")));
+        } else if (file.isFile()) {
             send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
         } else {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
