@@ -105,18 +105,18 @@ final class StaffApi {
                 "status", pending <= 0 ? "Paid" : "Pending");
     }
 
-    /** One row per exam of the student, in the order of the exams' dates, with a column per subject. */
+    /** One row per exam (and month) of the student, in the order of the exams' dates, with a column per subject. */
     private static JSONObject examResults(Store db, String studCode) {
         JSONObject student = db.find("students", "stud_code", studCode);
         Map<String, List<JSONObject>> exams = new LinkedHashMap<>();
         List<JSONObject> marks = new ArrayList<>(db.where("marks", "stud_code", studCode));
         marks.sort((a, b) -> Store.date(a.optString("exam_date")).compareTo(Store.date(b.optString("exam_date"))));
         for (JSONObject mark : marks) {
-            exams.computeIfAbsent(mark.optString("exam"), k -> new ArrayList<>()).add(mark);
+            exams.computeIfAbsent(mark.optString("exam") + "\n" + mark.optString("month"), k -> new ArrayList<>()).add(mark);
         }
         List<JSONObject> rows = new ArrayList<>();
         for (Map.Entry<String, List<JSONObject>> exam : exams.entrySet()) {
-            JSONObject row = LookupApi.row("test_name", exam.getKey(),
+            JSONObject row = LookupApi.row("test_name", exam.getValue().get(0).optString("exam"),
                     "std", name(db, "standards", "Std_Code", student.optString("std_code"), "Std_Name"),
                     "branch", name(db, "branches", "Branch_Code", student.optString("branch_code"), "Branch_Name"));
             double obtained = 0;
