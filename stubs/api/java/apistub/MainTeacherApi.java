@@ -57,8 +57,9 @@ final class MainTeacherApi {
         if (db.staff(p.get("EmpCode")) == null) {
             return Reply.unauthorised();
         }
-        if (Store.date(p.getOrDefault(fields[0], "")) == null) {
-            return Reply.iud("0", "Please Enter Valid Date");
+        String date = p.getOrDefault(fields[0], "");
+        if (Store.date(date) == null) {
+            return Reply.iud("0", "Date " + date + " is not a valid date");
         }
         JSONObject row = type.equals("U") ? db.find(table, codeKey, code) : new JSONObject();
         if (row == null || !(type.equals("I") || type.equals("U"))) {
