@@ -1,0 +1,101 @@
+package solnonix.com.friendsclasses;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+public class FeesReportTest extends TestSupport {
+
+    private void pickDate(Activity form, int field, int year, int month, int day) {
+        click(form, field);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(year, month, day);
+        click(picker.getButton(DatePickerDialog.BUTTON_POSITIVE));
+    }
+
+    private static String receipts(RecyclerView list) {
+        StringBuilder numbers = new StringBuilder();
+        for (int i = 0; i < rows(list); i++) {
+            numbers.append(i == 0 ? "" : " ").append(rowText(list, i, R.id.tvReceiptNo));
+        }
+        return numbers.toString();
+    }
+
+    @Test
+    public void datesAndAStudentGiveThatStudentsReceipts() {
+        loginStaff("admin");
+        BranchWiseFeesCollectedReport form = launch(BranchWiseFeesCollectedReport.class);
+        pickDate(form, R.id.etFromDate, 2026, 7, 1);
+        pickDate(form, R.id.etToDate, 2026, 8, 30);
+        assertEquals("01-Aug-2026", text(form, R.id.etFromDate));
+        assertEquals("30-Sep-2026", text(form, R.id.etToDate));
+        click(form, R.id.SpStudent);
+        pick("Isha Patel");
+        click(form, R.id.btnSearch);
+
+        Activity report = next(form);
+        RecyclerView list = report.findViewById(R.id.rvList);
+        assertEquals("1012 1016", receipts(list));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.llHeader).getVisibility());
+        String[] row = {"2.", "Rakesh Patel", "20-Sep-2026", "Isha Patel", "Navrangpura", "Vastrapur", "Rakesh Patel",
+                "10th", "₹ 24000", "₹ 3000", "₹ 21000", "₹ 3000", "₹ 6000", "Pending"};
+        int[] ids = {R.id.tvSerialNo, R.id.tvTeacher, R.id.tvPaidDate, R.id.tvFullName, R.id.tvBranchName,
+                R.id.tvCollectedBranch, R.id.tvCollectedBy, R.id.tvStandard, R.id.tvTotalFees, R.id.tvDiscountGt,
+                R.id.tvReceivableNet, R.id.tvReceivedAmt, R.id.tvReceivableAmt, R.id.tvStatus};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(row[i], rowText(list, 1, ids[i]));
+        }
+    }
+
+    @Test
+    public void aBranchShowsTheReceiptRangeAndClearEmptiesTheForm() {
+        BranchWiseFeesCollectedReport form = launch(BranchWiseFeesCollectedReport.class);
+        assertEquals(View.GONE, form.findViewById(R.id.llEditText).getVisibility());
+        click(form, R.id.SpBranch);
+        pick("Maninagar");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.llEditText).getVisibility());
+        type(form, R.id.etFromRange, "1005");
+        type(form, R.id.etToRange, "1010");
+        click(form, R.id.btnSearch);
+        assertEquals("1006 1007 1010", receipts(next(form).findViewById(R.id.rvList)));
+
+        // no receipt in that range and those dates: the report says so
+        pickDate(form, R.id.etFromDate, 2026, 9, 1);
+        click(form, R.id.btnSearch);
+        Activity none = next(form);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.llNoData).getVisibility());
+        assertEquals("Data Not Available", text(none, R.id.tvNoData));
+
+        click(form, R.id.btnClear);
+        for (int id : new int[]{R.id.etFromDate, R.id.etToDate, R.id.SpStudent, R.id.SpBranch, R.id.etFromRange,
+                R.id.etToRange}) {
+            assertEquals("", text(form, id));
+        }
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilAllRowsShow() {
+        BranchWiseFeesCollectedReport form = launch(BranchWiseFeesCollectedReport.class);
+        click(form, R.id.btnSearch);
+        Activity report = next(form);
+        RecyclerView list = report.findViewById(R.id.rvList);
+        int[] expected = {10, 20, 24, 24};
+        for (int count : expected) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 150);
+            assertEquals(count, list.getAdapter().getItemCount());
+            list.scrollBy(0, 100_000);
+            settle();
+        }
+        assertEquals("1024", rowText(list, 23, R.id.tvReceiptNo));
+        assertEquals("the form's two look-ups and three pages", 5, server.handled.get());
+    }
+}
