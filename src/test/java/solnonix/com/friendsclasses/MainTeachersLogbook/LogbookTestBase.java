@@ -1,0 +1,118 @@
+package solnonix.com.friendsclasses.MainTeachersLogbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import solnonix.com.friendsclasses.R;
+import solnonix.com.friendsclasses.TestSupport;
+
+/** The steps a teacher takes in the logbook: open a tile of the hub, fill pickers, work the report rows. */
+abstract class LogbookTestBase extends TestSupport {
+
+    /** Opens the hub (as the drawer does) and taps one of its tiles; returns the screen it opened. */
+    Activity fromHub(int tile) {
+        MainTeachersLogbook hub = launch(MainTeachersLogbook.class);
+        click(hub, tile);
+        return next(hub);
+    }
+
+    /** Taps the field and picks the row in the search list it opens. */
+    void choose(Activity screen, int field, String row) {
+        click(screen, field);
+        pick(row);
+    }
+
+    /** Taps the date field and sets the date in the picker it opens (month 1-12). */
+    void pickDate(Activity screen, int field, int year, int month, int day) {
+        click(screen, field);
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Opens the report from the hub, searches the days of December 2026 given, returns its list. */
+    RecyclerView report(int tile, int fromDay, int toDay) {
+        Activity report = fromHub(tile);
+        pickDate(report, R.id.etFromDate, 2026, 12, fromDay);
+        pickDate(report, R.id.etToDate, 2026, 12, toDay);
+        click(report, R.id.btnSearch);
+        RecyclerView list = report.findViewById(R.id.rvList);
+        rows(list);
+        return list;
+    }
+
+    View rowView(RecyclerView list, int position, int id) {
+        rows(list);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** Taps the row's icon (ivUpdate, ivDelete) and answers YES. */
+    void rowAction(RecyclerView list, int position, int icon) {
+        click(rowView(list, position, icon));
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Edits the first row: the form the report opens. */
+    Activity edit(RecyclerView list) {
+        rowAction(list, 0, R.id.ivUpdate);
+        return next((Activity) list.getContext());
+    }
+
+    /** Shares the report: a PDF is written and sent through the FileProvider. */
+    void assertSharesPdf(RecyclerView list) throws Exception {
+        // FileProvider keeps the roots it resolved first in a static cache; each test has its own files folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Activity report = (Activity) list.getContext();
+        click(report, R.id.imgShare);
+        Intent chooser = shadowOf(report).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("solnonix.com.friendsclasses.provider", uri.getAuthority());
+        File pdf = new File(report.getExternalFilesDir(null), uri.getLastPathSegment());
+        assertTrue(pdf + " written", pdf.length() > 0);
+    }
+
+    /** Fills the other-activity form: that day, Staff Training from 9:15 to 11:40, a remark. */
+    void fillActivity(Activity form, int year, int month, int day) {
+        pickDate(form, R.id.etDate, year, month, day);
+        choose(form, R.id.SpEvent, "Staff Training");
+        pickTime(form, R.id.etFromTime, 9, 15);
+        pickTime(form, R.id.etToTime, 11, 40);
+        type(form, R.id.etRemarks, "Training on the new syllabus");
+    }
+
+    void pickTime(Activity screen, int field, int hour, int minute) {
+        click(screen, field);
+        TimePickerDialog picker = (TimePickerDialog) dialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The rows the stub holds in that table for that employee. */
+    int stored(String table, String empCode) {
+        return server.store.where(table, "emp_code", empCode).size();
+    }
+}

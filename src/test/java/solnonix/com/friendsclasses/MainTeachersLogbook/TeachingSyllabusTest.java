@@ -1,0 +1,91 @@
+package solnonix.com.friendsclasses.MainTeachersLogbook;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import solnonix.com.friendsclasses.R;
+
+public class TeachingSyllabusTest extends LogbookTestBase {
+
+    private void fillLesson(Activity form) {
+        pickDate(form, R.id.etDate, 2026, 12, 15);
+        choose(form, R.id.SpStandard, "8th");
+        choose(form, R.id.SpMedium, "English");
+        choose(form, R.id.SpSubject, "Mathematics");
+        choose(form, R.id.SpChapter, "2");
+        choose(form, R.id.SpBranchName, "Navrangpura");
+    }
+
+    @Test
+    public void addWithOneAndTwoBatchesShowsInTheReportOfThatDay() {
+        loginStaff("teacher");
+        Activity form = fromHub(R.id.imgTeach);
+        fillLesson(form);
+        choose(form, R.id.tvBatch1, "Batch A");
+        choose(form, R.id.tvTime1, "60");
+        choose(form, R.id.SpSession, "Morning");
+        choose(form, R.id.SpAcademic, "2026-27");
+        click(form, R.id.btnSubmit);
+        assertEquals("Teaching Syllabus Saved Successfully", dialogMessage());
+        assertEquals(3, stored("main_syllabus", "102"));
+
+        fillLesson(form); // the form is cleared after a save
+        choose(form, R.id.tvBatch2, "Batch B");
+        choose(form, R.id.tvBatch3, "Batch C");
+        click(form, R.id.btnSubmit);
+        assertEquals(5, stored("main_syllabus", "102"));
+
+        RecyclerView list = report(R.id.imgTeachReport, 15, 15);
+        assertEquals(3, rows(list));
+        assertEquals("Mathematics: Core Concepts", rowText(list, 0, R.id.tvChapterName));
+        assertEquals("2026-27", rowText(list, 0, R.id.tvAcademic));
+        assertEquals("Batch A", rowText(list, 0, R.id.tvBatchName));
+    }
+
+    @Test
+    public void editFromTheReportUpdatesTheRow() {
+        loginStaff("teacher");
+        RecyclerView list = report(R.id.imgTeachReport, 1, 1);
+        Activity form = edit(list);
+        assertEquals("Update Teaching Syllabus", text(form, R.id.tvTitle));
+        assertEquals("8th", text(form, R.id.SpStandard));
+        assertEquals("Batch A", text(form, R.id.tvBatch1));
+        assertEquals(View.GONE, form.findViewById(R.id.tvBatch2).getVisibility());
+
+        choose(form, R.id.tvBatch1, "Batch C");
+        type(form, R.id.etNoLectures, "2");
+        click(form, R.id.btnSubmit);
+        assertEquals("Teaching Syllabus Updated Successfully", dialogMessage());
+        JSONObject row = server.store.find("main_syllabus", "teach_sly_code", "1");
+        assertEquals("Batch C", row.optString("batch_name"));
+        assertEquals("2", row.optString("no_of_lecture"));
+        assertEquals(2, stored("main_syllabus", "102"));
+    }
+
+    @Test
+    public void onlyRoleOneDeletes() {
+        loginStaff("teacher");
+        RecyclerView list = report(R.id.imgTeachReport, 1, 31);
+        assertEquals(View.GONE, rowView(list, 0, R.id.ivDelete).getVisibility());
+
+        loginStaff("admin");
+        list = report(R.id.imgTeachReport, 1, 31);
+        assertEquals(1, rows(list));
+        rowAction(list, 0, R.id.ivDelete);
+        assertEquals(0, rows(list));
+        assertEquals(0, stored("main_syllabus", "101"));
+    }
+
+    @Test
+    public void sharesTheReportAsPdf() throws Exception {
+        loginStaff("teacher");
+        assertSharesPdf(report(R.id.imgTeachReport, 1, 31));
+    }
+}
