@@ -1,0 +1,79 @@
+package solnonix.com.friendsclasses.AssistantTeachersLogbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+
+import solnonix.com.friendsclasses.R;
+
+/** The assistant's teaching syllabus: AddTeachingSyllabusAssis writes it, TeachingSyllabusAssisReport lists it. */
+public class TeachingSyllabusAssisTest extends AssistantTestBase {
+
+    @Test
+    public void entryOnBehalfOfAMainTeacherIsAddedListedAndEdited() {
+        loginStaff("assistant");
+        Activity hub = launch(AssistantTeachersLogbook.class);
+        Activity add = tile(hub, R.id.imgTeach);
+        type(add, R.id.etDate, "14-Dec-2026");
+        click(add, R.id.SpStandard);
+        pick("10th");
+        click(add, R.id.SpMedium);
+        pick("English");
+        click(add, R.id.SpSubject);
+        pick("Mathematics");
+        click(add, R.id.SpChapter);
+        // a search first: the picked row is the third chapter, shown first in the filtered list
+        ((EditText) dialog().findViewById(R.id.alertSearchEditText)).setText("3");
+        ListView chapters = dialog().findViewById(R.id.alertSearchListView);
+        waitFor("the search", () -> chapters.getAdapter().getCount() == 1);
+        pick("3");
+        assertEquals("Mathematics: Practice and Revision", text(add, R.id.tvChapName));
+        click(add, R.id.SpBranchName);
+        pick("Maninagar");
+        click(add, R.id.SpBatchName);
+        pick("Batch B");
+        click(add, R.id.SpSession);
+        pick("Evening");
+        click(add, R.id.SpOnBehalf);
+        pick("Meena Shah");
+        type(add, R.id.etNoLectures, "2");
+        click(add, R.id.btnSubmit);
+        assertEquals("Record Saved Successfully", dialogMessage());
+        ok();
+        assertTrue(add.isFinishing());
+
+        Activity report = tile(hub, R.id.imgTeachReport);
+        RecyclerView list = list(report);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("14-Dec-2026", rowText(list, 1, R.id.tvDate));
+        assertEquals("Mathematics", rowText(list, 1, R.id.tvSubject));
+        assertEquals("3", rowText(list, 1, R.id.tvChapter));
+        assertEquals("Mathematics: Practice and Revision", rowText(list, 1, R.id.tvChapterName));
+        assertEquals("Maninagar", rowText(list, 1, R.id.tvBranchName));
+        assertEquals("Batch B", rowText(list, 1, R.id.tvBatchName));
+        assertEquals("Evening", rowText(list, 1, R.id.tvSession));
+        assertEquals("2", rowText(list, 1, R.id.tvLectures));
+
+        clickRow(list, 1, R.id.ivUpdate);
+        ok();
+        Activity edit = next(report);
+        assertEquals("Update Teaching Syllabus", text(edit, R.id.tvTitle));
+        assertEquals("Meena Shah", text(edit, R.id.SpOnBehalf));
+        type(edit, R.id.etNoLectures, "3");
+        click(edit, R.id.btnSubmit);
+        assertEquals("Record Updated Successfully", dialogMessage());
+        ok();
+        click(report, R.id.btnSearch);
+        list = list(report);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("3", rowText(list, 1, R.id.tvLectures));
+        assertEquals("Mathematics: Practice and Revision", rowText(list, 1, R.id.tvChapterName));
+    }
+}
