@@ -393,6 +393,8 @@ public class AddTeachingSyllabus extends AppCompatActivity {
             SpMedium.setText(Const.notNullString(intentMap.get("medium"),""));
             SpSubject.setText(Const.notNullString(intentMap.get("sub_name"),""));
             SpChapter.setText(Const.notNullString(intentMap.get("chapter"),""));
+            // the update sends the stored chapter code, as a pick would have set it
+            Pref.setStringValue(context,Const.SubStdDetCode,Const.notNullString(intentMap.get("sub_std_det_code"),""));
             tvChapName.setText(Const.notNullString(intentMap.get("chapter_name"),""));
             SpBranchName.setText(Const.notNullString(intentMap.get("branch_name"),""));
             tvBatch1.setText(Const.notNullString(intentMap.get("batch_name"),""));
@@ -1422,8 +1424,7 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                 tvChapName.setText(arrayChapterName.get(index).get("chapter_name"));
                 // The submit requests read SubStdDetCode from preferences, not from this screen,
                 // so picking a chapter is what sets the value they send. Whatever was stored last
-                // stays there after clearForm and across screens. In edit mode it holds the last
-                // stored value until a chapter is picked again.
+                // stays there after clearForm and across screens. Edit mode sets it from the row.
                 Pref.setStringValue(context,Const.SubStdDetCode,Const.notNullString(arrayChapterName.get(index).get("sub_std_det_code"),""));
                 ad.dismiss();
             }

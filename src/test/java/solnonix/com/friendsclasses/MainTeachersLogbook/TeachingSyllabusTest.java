@@ -66,6 +66,7 @@ public class TeachingSyllabusTest extends LogbookTestBase {
         JSONObject row = server.store.find("main_syllabus", "teach_sly_code", "1");
         assertEquals("Batch C", row.optString("batch_name"));
         assertEquals("2", row.optString("no_of_lecture"));
+        assertEquals("the chapter stays", "1", row.optString("sub_std_det_code"));
         assertEquals(2, stored("main_syllabus", "102"));
     }
 
