@@ -15,10 +15,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -32,25 +32,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import apistub.StubServer;
-import solnonix.com.friendsclasses.Utils.Const;
-
 /**
  * The start (tools/run-app.sh): the stub API server on this machine, the app pointed at it, and the launcher activity
  * under Robolectric, driven by commands on standard input: tree, click X, type ID TEXT, back, shot FILE, quit.
  * Screens the app starts become the current one; a screen that finishes returns to the one below.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppMain {
+public class AppMain extends TestSupport {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private StubServer server;
 
     @Test
     public void run() throws Exception {
-        server = StubServer.start(Integer.getInteger("stub.port", 0));
-        Const.BaseUrl = server.baseUrl();
         System.out.println("stub API server at " + server.baseUrl());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -70,9 +63,8 @@ public class AppMain {
                 System.out.println("the app has closed");
                 break;
             }
-            System.out.println("screen: " + top().getClass().getSimpleName() + (dialog() != null ? " (dialog showing)" : ""));
+            System.out.println("screen: " + top().getClass().getSimpleName() + (shownDialog() != null ? " (dialog showing)" : ""));
         }
-        server.stop();
     }
 
     private boolean command(String[] words) throws Exception {
@@ -87,8 +79,8 @@ public class AppMain {
                 ((EditText) find(root(), words[1])).setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
-                if (dialog() != null) {
-                    dialog().dismiss();
+                if (shownDialog() != null) {
+                    shownDialog().dismiss();
                 } else {
                     top().onBackPressed();
                 }
@@ -110,7 +102,7 @@ public class AppMain {
                 System.out.println("commands: tree | click ID-or-TEXT | type ID TEXT | back | shot FILE | quit");
                 return true;
         }
-        settle();
+        follow();
         return true;
     }
 
@@ -125,25 +117,13 @@ public class AppMain {
             }
         }
         stack.add(Robolectric.buildActivity(screen, intent).setup());
-        settle();
+        follow();
     }
 
     /** Lets the main looper and pending network replies settle, then follows started and finished screens. */
-    private void settle() throws ClassNotFoundException {
-        long end = System.currentTimeMillis() + 15_000;
-        int seen = -1;
-        int quiet = 0;
-        while (quiet < 6 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            int now = server.handled.get();
-            quiet = now == seen && server.inFlight.get() == 0 ? quiet + 1 : 0;
-            seen = now;
-        }
+    private void follow() throws ClassNotFoundException {
+        settle();
+        slideDrawers(top().getWindow().getDecorView());
         for (int i = stack.size() - 1; i >= 0; i--) {
             Intent next;
             while ((next = shadowOf(stack.get(i).get()).getNextStartedActivity()) != null) {
@@ -163,7 +143,21 @@ public class AppMain {
         }
         if (removed && !stack.isEmpty()) {
             stack.get(stack.size() - 1).restart().resume();
-            settle();
+            follow();
+        }
+    }
+
+    /** A drawer moves only as it is drawn (computeScroll), which nothing does here: move it to its end. */
+    private static void slideDrawers(View view) {
+        if (view instanceof DrawerLayout) {
+            for (int i = 0; i < 40; i++) {
+                view.computeScroll();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                slideDrawers(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -171,13 +165,13 @@ public class AppMain {
         return stack.get(stack.size() - 1).get();
     }
 
-    private static Dialog dialog() {
+    private static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private View root() {
-        Dialog dialog = dialog();
+        Dialog dialog = shownDialog();
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
@@ -257,7 +251,8 @@ public class AppMain {
         if (view.getVisibility() == View.INVISIBLE) {
             line.append(" [invisible]");
         }
-        boolean plainContainer = view instanceof ViewGroup && view.getId() == View.NO_ID && !(view instanceof AdapterView);
+        boolean plainContainer = view instanceof ViewGroup && view.getId() == View.NO_ID && !(view instanceof AdapterView)
+                && view.getVisibility() == View.VISIBLE;
         if (!plainContainer) {
             System.out.println(line);
         }

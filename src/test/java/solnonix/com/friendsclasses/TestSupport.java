@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import apistub.StubServer;
@@ -64,7 +67,7 @@ public abstract class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until no request is on its way and nothing new arrived for a while. */
+    /** Runs the main looper until no request is on its way or unanswered, and nothing new arrived for a while. */
     protected void settle() {
         long end = System.currentTimeMillis() + 15_000;
         int seen = -1;
@@ -73,10 +76,30 @@ public abstract class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             sleep(20);
             int now = server.handled.get();
-            quiet = now == seen && server.inFlight.get() == 0 ? quiet + 1 : 0;
+            quiet = now == seen && server.inFlight.get() == 0 && pendingRequests() == 0 ? quiet + 1 : 0;
             seen = now;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's Volley requests whose answer has not yet been handed to their callback. */
+    private static int pendingRequests() {
+        try {
+            Field field = Const.class.getDeclaredField("queue");
+            field.setAccessible(true);
+            Object queue = field.get(null);
+            if (queue == null) {
+                return 0;
+            }
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue);
+            synchronized (requests) {
+                return requests.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (fails after 10 s). */
