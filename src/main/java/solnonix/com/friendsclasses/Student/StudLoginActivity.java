@@ -205,7 +205,7 @@ public class StudLoginActivity extends AppCompatActivity {
                                 rvList.setAdapter(adp);
                                 dialog.show();
                             }
-                        } else {
+                        } else if (array.length() > 1) {
                             final AlertDialog.Builder builder = new AlertDialog.Builder(StudLoginActivity.this);
                             final View alertDialogView = LayoutInflater.from(StudLoginActivity.this).inflate(R.layout.simplealert, null);
                             final TextView alertMessage = (TextView) alertDialogView.findViewById(R.id.alert_message);

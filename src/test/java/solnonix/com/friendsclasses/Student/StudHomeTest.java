@@ -1,12 +1,12 @@
 package solnonix.com.friendsclasses.Student;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -66,8 +66,8 @@ public class StudHomeTest extends StudTestSupport {
         drawer.openDrawer(GravityCompat.START, false);
         assertEquals("Diya Shah", text(home, R.id.tvUserName));
         ImageView photo = drawer.getChildAt(1).findViewById(R.id.imgProfile);
-        assertNotEquals(home.getResources().getDrawable(R.drawable.ic_student).getConstantState(),
-                photo.getDrawable().getConstantState());
+        Drawable.ConstantState placeholder = home.getResources().getDrawable(R.drawable.ic_student).getConstantState();
+        waitFor("the drawer photo", () -> photo.getDrawable().getConstantState() != placeholder);
 
         int[] rows = {R.id.rlHome, R.id.rlNoticeBoard, R.id.rlAttendance, R.id.rlExam, R.id.rlSuggestions,
                 R.id.rlProfile, R.id.imgEdit, R.id.rlGallery, R.id.rlMotto, R.id.rlAboutUs, R.id.rlContactUs};

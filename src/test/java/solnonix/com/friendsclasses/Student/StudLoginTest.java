@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -134,6 +135,9 @@ public class StudLoginTest extends TestSupport {
         click(login, R.id.btnStudLogin);
         assertEquals("Please Update Your Application", ((android.widget.TextView)
                 dialog().findViewById(R.id.alert_message)).getText().toString());
+        long updateDialogs = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.alert_message) != null).count();
+        assertEquals(1, updateDialogs);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
