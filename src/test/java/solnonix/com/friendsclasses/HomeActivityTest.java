@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.TransitionDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -35,9 +35,10 @@ public class HomeActivityTest extends TestSupport {
         loginStaff("admin");
         HomeActivity home = launch(HomeActivity.class);
         assertEquals("Rakesh Patel", text(home, R.id.tvUserName));
-        // the photo fades in once loaded (the error image would be set without a transition)
-        waitFor("the profile photo", () -> ((ImageView) home.findViewById(R.id.imgSetProfile)).getDrawable()
-                instanceof TransitionDrawable);
+        // the loaded photo, not the error image (a photo Glide still holds in memory comes without a fade)
+        ImageView photo = home.findViewById(R.id.imgSetProfile);
+        Drawable.ConstantState error = home.getResources().getDrawable(R.drawable.ic_user).getConstantState();
+        waitFor("the profile photo", () -> photo.getDrawable() != null && photo.getDrawable().getConstantState() != error);
 
         click(home, R.id.rlTeacher);
         RecyclerView menu = home.findViewById(R.id.rvListTeacher);
