@@ -69,7 +69,7 @@ final class AssistantApi {
                 out.add(copy);
             }
             return Reply.ok(LookupApi.pick(out, "teach_sly_code", "mteach_sydate", "std_code", "std_name", "medium",
-                    "sub_code", "sub_name", "chapter", "chapter_name", "branch_code", "branch_name", "batch_name",
+                    "sub_code", "sub_name", "chapter", "chapter_name", "sub_std_det_code", "branch_code", "branch_name", "batch_name",
                     "session", "no_of_lecture", "academic", "time", "remarks", "tech_remarks", "main_teachname"));
         });
         server.on("AssistantTeacherOtherActivity_IUD", p -> iud(db, p, "assistant_other_activities", "OtherActivityCode",

@@ -363,6 +363,8 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
             SpMedium.setText(Const.notNullString(intentMap.get("medium"), ""));
             SpSubject.setText(Const.notNullString(intentMap.get("sub_name"), ""));
             SpChapter.setText(Const.notNullString(intentMap.get("chapter"), ""));
+            // the update sends the stored chapter code, as a pick would have set it
+            Pref.setStringValue(context, Const.SubStdDetCode, Const.notNullString(intentMap.get("sub_std_det_code"), ""));
             tvChapName.setText(Const.notNullString(intentMap.get("chapter_name"), ""));
 
             SpBranchName.setText(Const.notNullString(intentMap.get("branch_name"), ""));

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 import solnonix.com.friendsclasses.R;
+import solnonix.com.friendsclasses.Utils.Const;
+import solnonix.com.friendsclasses.Utils.Pref;
 
 /** The assistant's teaching syllabus: AddTeachingSyllabusAssis writes it, TeachingSyllabusAssisReport lists it. */
 public class TeachingSyllabusAssisTest extends AssistantTestBase {
@@ -61,6 +63,7 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
         assertEquals("Evening", rowText(list, 1, R.id.tvSession));
         assertEquals("2", rowText(list, 1, R.id.tvLectures));
 
+        Pref.removeValue(context(), Const.SubStdDetCode);  // no chapter picked in this session
         clickRow(list, 1, R.id.ivUpdate);
         ok();
         Activity edit = next(report);
