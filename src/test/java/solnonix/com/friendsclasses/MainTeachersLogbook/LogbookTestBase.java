@@ -12,12 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import solnonix.com.friendsclasses.R;
 import solnonix.com.friendsclasses.TestSupport;
@@ -77,11 +74,7 @@ abstract class LogbookTestBase extends TestSupport {
     }
 
     /** Shares the report: a PDF is written and sent through the FileProvider. */
-    void assertSharesPdf(RecyclerView list) throws Exception {
-        // FileProvider keeps the roots it resolved first in a static cache; each test has its own files folder
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    void assertSharesPdf(RecyclerView list) {
         Activity report = (Activity) list.getContext();
         click(report, R.id.imgShare);
         Intent chooser = shadowOf(report).getNextStartedActivity();
