@@ -43,11 +43,14 @@ public class MonthWiseActivity extends BaseDrawerActivity {
     List<HashMap<String, String>> arrayList = new ArrayList<>();
 
     ArrayList<String> MonthList = new ArrayList<>();
+    protected int layout = R.layout.activity_month_wise;
+    protected String listKey = "month", extraName = "months";
+    protected Class<?> detailScreen = MonthWiseReportDetail.class;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutInflater().inflate(R.layout.activity_month_wise, frameLayout);
+        getLayoutInflater().inflate(layout, frameLayout);
         initView();
         getMonthWiseList();
     }
@@ -91,8 +94,8 @@ public class MonthWiseActivity extends BaseDrawerActivity {
                                 // months distinct and in first-seen order: rows for A, B, A give
                                 // [A, B].
                                 for (int l = 0; l < arrayList.size(); l++) {
-                                    if (!MonthList.contains(arrayList.get(l).get("month"))) {
-                                        MonthList.add(arrayList.get(l).get("month"));
+                                    if (!MonthList.contains(arrayList.get(l).get(listKey))) {
+                                        MonthList.add(arrayList.get(l).get(listKey));
 
                                     }
                                 }
@@ -176,8 +179,8 @@ public class MonthWiseActivity extends BaseDrawerActivity {
                 @Override
                 public void onClick(View view) {
                     // Uses the position captured when this row was bound.
-                    startActivity(new Intent(context, MonthWiseReportDetail.class)
-                            .putExtra("months", Month.get(position)));
+                    startActivity(new Intent(context, detailScreen)
+                            .putExtra(extraName, Month.get(position)));
                     // Turns off the activity transition animation.
                     overridePendingTransition(0,0);
 
