@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -192,6 +193,16 @@ public class AppMain extends TestSupport {
             if (v.hasOnClickListeners()) {
                 v.performClick();
                 return;
+            }
+            // a label beside the control it names, e.g. a tile's text under its image
+            if (parent instanceof ViewGroup && !(parent instanceof RecyclerView)) {
+                for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
+                    View sibling = ((ViewGroup) parent).getChildAt(i);
+                    if (sibling.hasOnClickListeners()) {
+                        sibling.performClick();
+                        return;
+                    }
+                }
             }
         }
         view.performClick();
