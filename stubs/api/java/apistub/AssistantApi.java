@@ -4,7 +4,6 @@ package apistub;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -15,17 +14,16 @@ final class AssistantApi {
     static void register(StubServer server) {
         Store db = server.store;
         // Time comes as "H:m-H:m"; LectureCode as the lecture codes joined with ", "
-        server.on("AssistantTeacherMonthlyReport_IUD", p -> iud(db, p, "assistant_reports", "MTeachDetCode",
-                "mteach_det_code", LookupApi.row("emp_code", p.get("EmpCode"), "year_code", p.get("YearCode"),
-                        "mteach_date", p.get("MTeachDate"), "lecture_type", p.get("LectureType"),
-                        "lecture_code", p.get("LectureCode"), "branch_code", p.get("BranchCode"), "day", p.get("Day"),
-                        "time", p.get("Time"))));
+        server.on("AssistantTeacherMonthlyReport_IUD", p -> Logbook.iud(db, p, "assistant_reports",
+                "MTeachDetCode", "mteach_det_code", "Record", "MTeachDate", "mteach_date", "LectureType", "lecture_type",
+                "LectureCode", "lecture_code", "BranchCode", "branch_code", "Day", "day", "Time", "time"));
         server.on("GetAssistantTeacherReportDet", p -> {
             if (db.staff(p.get("EmpCode")) == null) {
                 return Reply.unauthorised();
             }
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject row : mine(db, p, "assistant_reports", "MTeachDetCode", "mteach_det_code", "mteach_date")) {
+            for (JSONObject row : Logbook.rows(db, p, "assistant_reports", "MTeachDetCode", "mteach_det_code",
+                    "mteach_date")) {
                 String[] time = (row.optString("time") + "-").split("-", -1);
                 List<String> done = new ArrayList<>();
                 for (String code : row.optString("lecture_code").split(",\\s*")) {
@@ -42,20 +40,19 @@ final class AssistantApi {
             }
             return Reply.ok(out);
         });
-        server.on("Teach_Assis_Syllabus_IUD", p -> iud(db, p, "assistant_syllabus", "TeachSlyCode", "teach_sly_code",
-                LookupApi.row("emp_code", p.get("EmpCode"), "year_code", p.get("YearCode"),
-                        "mteach_sydate", p.get("MTeachDate"), "std_code", p.get("StdCode"), "medium", p.get("Medium"),
-                        "sub_code", p.get("SubCode"), "branch_code", p.get("BranchCode"),
-                        "batch_name", p.get("BatchName"), "session", p.get("Session"),
-                        "no_of_lecture", p.get("NoOfLecture"), "sub_std_det_code", p.get("SubStdDetCode"),
-                        "time", p.get("Time"), "remarks", p.get("Remarks"), "tech_year_code", p.get("TechYearCode"),
-                        "tech_remarks", p.get("TeachRemarks"), "main_teach_code", p.get("MainTeachCode"))));
+        server.on("Teach_Assis_Syllabus_IUD", p -> Logbook.iud(db, p, "assistant_syllabus", "TeachSlyCode",
+                "teach_sly_code", "Record", "MTeachDate", "mteach_sydate", "StdCode", "std_code", "Medium", "medium",
+                "SubCode", "sub_code", "BranchCode", "branch_code", "BatchName", "batch_name", "Session", "session",
+                "NoOfLecture", "no_of_lecture", "SubStdDetCode", "sub_std_det_code", "Time", "time",
+                "Remarks", "remarks", "TechYearCode", "tech_year_code", "TeachRemarks", "tech_remarks",
+                "MainTeachCode", "main_teach_code"));
         server.on("GetAssistantTeacherSyllabusReport", p -> {
             if (db.staff(p.get("EmpCode")) == null) {
                 return Reply.unauthorised();
             }
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject row : mine(db, p, "assistant_syllabus", "TeachSlyCode", "teach_sly_code", "mteach_sydate")) {
+            for (JSONObject row : Logbook.rows(db, p, "assistant_syllabus", "TeachSlyCode", "teach_sly_code",
+                    "mteach_sydate")) {
                 JSONObject copy = new JSONObject(row.toString());
                 JSONObject chapter = db.find("chapters", "sub_std_det_code", row.optString("sub_std_det_code"));
                 JSONObject teacher = db.staff(row.optString("main_teach_code"));
@@ -72,16 +69,16 @@ final class AssistantApi {
                     "sub_code", "sub_name", "chapter", "chapter_name", "sub_std_det_code", "branch_code", "branch_name", "batch_name",
                     "session", "no_of_lecture", "academic", "time", "remarks", "tech_remarks", "main_teachname"));
         });
-        server.on("AssistantTeacherOtherActivity_IUD", p -> iud(db, p, "assistant_other_activities", "OtherActivityCode",
-                "other_activity_code", LookupApi.row("emp_code", p.get("EmpCode"), "year_code", p.get("YearCode"),
-                        "date", p.get("Date"), "event_code", p.get("EventCode"), "from_time", p.get("FromTime"),
-                        "to_time", p.get("ToTime"), "duration", p.get("Duration"), "remarks", p.get("Remarks"))));
+        server.on("AssistantTeacherOtherActivity_IUD", p -> Logbook.iud(db, p, "assistant_other_activities",
+                "OtherActivityCode", "other_activity_code", "Record", "Date", "date", "EventCode", "event_code", "FromTime", "from_time",
+                "ToTime", "to_time", "Duration", "duration", "Remarks", "remarks"));
         server.on("GetAssistantTeacherOtherActivityReport", p -> {
             if (db.staff(p.get("EmpCode")) == null) {
                 return Reply.unauthorised();
             }
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject row : mine(db, p, "assistant_other_activities", "OtherActivityCode", "other_activity_code", "date")) {
+            for (JSONObject row : Logbook.rows(db, p, "assistant_other_activities", "OtherActivityCode",
+                    "other_activity_code", "date")) {
                 JSONObject copy = new JSONObject(row.toString());
                 Reply.put(copy, "event_name", name(db, "events", "Event_Code", row.optString("event_code"), "Event_Name"));
                 out.add(copy);
@@ -89,52 +86,6 @@ final class AssistantApi {
             return Reply.ok(LookupApi.pick(out, "other_activity_code", "date", "event_name", "from_time", "to_time",
                     "duration", "remarks"));
         });
-    }
-
-    /**
-     * SPType I inserts the row, U overwrites the employee's row with that code, D (which sends only the code) deletes
-     * it. I and U need a known employee.
-     */
-    private static JSONObject iud(Store db, Map<String, String> p, String table, String codeParam, String codeKey,
-                                  JSONObject row) throws Exception {
-        String type = p.getOrDefault("SPType", "");
-        String code = p.getOrDefault(codeParam, "");
-        if (type.equals("D")) {
-            return db.delete(table, codeKey, code) ? Reply.iud("1", "Record Deleted Successfully")
-                    : Reply.iud("0", "Record Not Found");
-        }
-        if (db.staff(p.get("EmpCode")) == null) {
-            return Reply.unauthorised();
-        }
-        if (type.equals("I")) {
-            db.insert(table, codeKey, row);
-            return Reply.iud("1", "Record Saved Successfully");
-        }
-        if (type.equals("U")) {
-            for (JSONObject old : LookupApi.filter(db.where(table, codeKey, code), p, "EmpCode", "emp_code")) {
-                for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    old.put(key, row.get(key));
-                }
-                return Reply.iud("1", "Record Updated Successfully");
-            }
-            return Reply.iud("0", "Record Not Found");
-        }
-        return Reply.iud("0", "Unknown SPType " + type);
-    }
-
-    /** The employee's rows of that year, code (when sent) and FromDate..ToDate, oldest first. */
-    private static List<JSONObject> mine(Store db, Map<String, String> p, String table, String codeParam,
-                                         String codeKey, String dateKey) {
-        List<JSONObject> out = new ArrayList<>();
-        for (JSONObject row : LookupApi.filter(db.table(table), p, "EmpCode", "emp_code", "YearCode", "year_code",
-                codeParam, codeKey)) {
-            if (Store.inRange(row.optString(dateKey), p.get("FromDate"), p.get("ToDate"))) {
-                out.add(row);
-            }
-        }
-        out.sort((a, b) -> Store.date(a.optString(dateKey)).compareTo(Store.date(b.optString(dateKey))));
-        return out;
     }
 
     private static String name(Store db, String table, String codeKey, String code, String nameKey) {

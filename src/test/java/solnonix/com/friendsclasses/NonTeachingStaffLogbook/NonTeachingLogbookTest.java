@@ -68,7 +68,7 @@ public class NonTeachingLogbookTest extends TestSupport {
         assertEquals("03-Dec-2026", text(form, R.id.etDate));
         type(form, R.id.etReason, "Dentist appointment");
         click(form, R.id.btnSubmit);
-        assertEquals("Record saved successfully", dialogMessage());
+        assertEquals("Record Saved Successfully", dialogMessage());
         button(DialogInterface.BUTTON_POSITIVE);
         assertTrue(form.isFinishing());
 
@@ -104,7 +104,7 @@ public class NonTeachingLogbookTest extends TestSupport {
         assertEquals("Family function", text(form, R.id.etReason));
         type(form, R.id.etReason, "Sister's wedding");
         click(form, R.id.btnSubmit);
-        assertEquals("Record updated successfully", dialogMessage());
+        assertEquals("Record Updated Successfully", dialogMessage());
         assertEquals("Sister's wedding", server.store.find("nonteach_absents", "monthly_abs_code", "1").optString("reason_abs"));
         assertEquals(3, server.store.table("nonteach_absents").size());
 
@@ -153,7 +153,7 @@ public class NonTeachingLogbookTest extends TestSupport {
         pick("Evening");
         type(form, R.id.etRemarks, "Kept the fee register");
         click(form, R.id.btnSubmit);
-        assertEquals("Record saved successfully", dialogMessage());
+        assertEquals("Record Saved Successfully", dialogMessage());
 
         JSONObject row = server.store.find("nonteach_activities", "month_activity_code", "3");
         assertEquals("104", row.optString("emp_code"));
@@ -181,7 +181,7 @@ public class NonTeachingLogbookTest extends TestSupport {
         assertEquals("2:40", text(form, R.id.tvDuration));
         type(form, R.id.etRemarks, "Seated the parents");
         click(form, R.id.btnSubmit);
-        assertEquals("Record saved successfully", dialogMessage());
+        assertEquals("Record Saved Successfully", dialogMessage());
         button(DialogInterface.BUTTON_POSITIVE);
 
         click(hub, R.id.imgOtherReport);
@@ -209,7 +209,7 @@ public class NonTeachingLogbookTest extends TestSupport {
         assertEquals("Staff Training", text(form, R.id.SpEvent));
         type(form, R.id.etRemarks, "Fee software training");
         click(form, R.id.btnSubmit);
-        assertEquals("Record updated successfully", dialogMessage());
+        assertEquals("Record Updated Successfully", dialogMessage());
 
         JSONObject row = server.store.find("nonteach_other_activities", "other_activity_code", "2");
         assertEquals("Fee software training", row.optString("remarks"));
