@@ -117,12 +117,11 @@ public class StudHomeActivity extends BaseDrawerActivity {
         marqueeNotice.setHorizontallyScrolling(true);
 
         String birthday = Pref.getStringValue(context, Const.loginBirthday, "");
-        String currentDate = new SimpleDateFormat("dd-MMM-yyyy",
+        String currentDate = new SimpleDateFormat("dd-MMM-",
                 Locale.getDefault()).format(new Date());
-        // The stored birthday must use the same "dd-MMM-yyyy" pattern in the device's default
-        // locale. Month abbreviations differ by locale, and the year is part of the pattern, so a
-        // match needs the stored value to carry the current year.
-        if (birthday.equalsIgnoreCase(currentDate)) {
+        // The stored birthday must start with today's "dd-MMM-" in the device's default locale.
+        // Month abbreviations differ by locale; the year after it is not compared.
+        if (birthday.regionMatches(true, 0, currentDate, 0, currentDate.length())) {
 
             tvBirthday.setText("Happy Birthday...!");
             imgBirthday.setVisibility(View.VISIBLE);

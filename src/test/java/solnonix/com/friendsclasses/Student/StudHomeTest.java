@@ -33,7 +33,7 @@ public class StudHomeTest extends StudTestSupport {
     public void homeShowsNoticesAndTheBadgeSendsTheTokenAndItsTilesOpenTheirScreens() {
         loginStudent("1");
         Pref.setStringValue(context(), Const.loginBirthday,
-                new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date()));
+                new SimpleDateFormat("dd-MMM-", Locale.getDefault()).format(new Date()) + "2010");
         StudHomeActivity home = launch(StudHomeActivity.class);
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlNotice).getVisibility());
         assertEquals(server.store.find("notices", "code", "2").optString("description"), text(home, R.id.marqueeNotice));
@@ -61,7 +61,10 @@ public class StudHomeTest extends StudTestSupport {
     @Test
     public void drawerShowsTheStudentOpensEachScreenSwitchesStudentAndLogsOut() {
         loginStudent("2");
+        Pref.setStringValue(context(), Const.loginBirthday, new SimpleDateFormat("dd-MMM-", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() - 86400000L)) + "2010");
         StudHomeActivity home = launch(StudHomeActivity.class);
+        assertEquals(View.GONE, home.findViewById(R.id.tvBirthday).getVisibility());
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         assertEquals("Diya Shah", text(home, R.id.tvUserName));
