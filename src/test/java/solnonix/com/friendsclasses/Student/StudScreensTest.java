@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -42,6 +43,11 @@ public class StudScreensTest extends StudTestSupport {
         assertEquals("14-Aug-2010", text(profile, R.id.etDOB));
         assertEquals("9876511111", text(profile, R.id.tvContact));
         assertTrue(((RadioButton) profile.findViewById(R.id.btnMale)).isChecked());
+        RadioButton female = profile.findViewById(R.id.btnFemale);
+        female.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        female.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        assertFalse(female.isChecked());
 
         type(profile, R.id.etAddress, "5 Lake View");
         click(profile, R.id.etDOB);
