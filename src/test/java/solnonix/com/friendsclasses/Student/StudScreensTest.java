@@ -85,7 +85,7 @@ public class StudScreensTest extends StudTestSupport {
         click(first.findViewById(R.id.imgcall));
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:+07926400001", dial.getDataString());
+        assertEquals("tel:+917926400001", dial.getDataString());
         assertFalse(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgcall).isEnabled());
     }
 
