@@ -82,7 +82,7 @@ public class SuggestionActivity extends BaseDrawerActivity {
                 case R.id.btnSubmit:
                     // The checks run in order, and only the first empty field gets an error
                     // dialog.
-                    if(spType.getSelectedItem().toString().trim().equalsIgnoreCase("")){
+                    if(spType.getSelectedItem().toString().trim().equalsIgnoreCase("Select Type")){
                         Const.showErrorDialog(context,"Please enter Type");
                     }else if(etDate.getText().toString().trim().equalsIgnoreCase("")){
                         Const.showErrorDialog(context,"Please enter Date");

@@ -90,14 +90,16 @@ public class StudScreensTest extends StudTestSupport {
     }
 
     @Test
-    public void suggestionChecksItsTextThenSendsTypeDateTextAndFile() throws Exception {
+    public void suggestionChecksItsTypeAndTextThenSendsTypeDateTextAndFile() throws Exception {
         loginStudent("1");
         SuggestionActivity suggestion = launch(SuggestionActivity.class);
+        click(suggestion, R.id.btnSubmit);
+        assertEquals("Please enter Type", dialogMessage());
+        ((Spinner) suggestion.findViewById(R.id.spType)).setSelection(2);
         click(suggestion, R.id.btnSubmit);
         assertEquals("Please enter Suggestion", dialogMessage());
         assertTrue(server.store.table("suggestions").isEmpty());
 
-        ((Spinner) suggestion.findViewById(R.id.spType)).setSelection(2);
         type(suggestion, R.id.etSuggestion, "Please start the Saturday lecture at 5.");
         click(suggestion, R.id.btnUpload);
         pickImage(suggestion);
