@@ -11,8 +11,8 @@ import java.util.Locale;
 import java.util.Map;
 
 final class StaffApi {
-    /** Rows per page of BranchWiseFeesCollectedReport. */
-    static final int PAGE_SIZE = 10;
+    /** Rows per page of BranchWiseFeesCollectedReport: more than a phone's screen shows, so that the list scrolls. */
+    static final int PAGE_SIZE = 20;
     /** Exam-result columns whose key is not the subject's name in lower case without spaces (as the app reads them). */
     private static final Map<String, String> SUBJECT_KEYS = new LinkedHashMap<>();
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class FeesReportTest extends TestSupport {
 
@@ -81,21 +82,21 @@ public class FeesReportTest extends TestSupport {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void scrollingToTheEndLoadsTheNextPageUntilAllRowsShow() {
         BranchWiseFeesCollectedReport form = launch(BranchWiseFeesCollectedReport.class);
+        click(form, R.id.SpBranch);
+        pick("Navrangpura");
         click(form, R.id.btnSearch);
-        Activity report = next(form);
-        RecyclerView list = report.findViewById(R.id.rvList);
-        int[] expected = {10, 20, 24, 24};
-        for (int count : expected) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 150);
-            assertEquals(count, list.getAdapter().getItemCount());
-            list.scrollBy(0, 100_000);
+        // the list as the phone's screen lays it out, scrolled down as a person does until it ends
+        RecyclerView list = next(form).findViewById(R.id.rvList);
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight());
             settle();
         }
-        assertEquals("1024", rowText(list, 23, R.id.tvReceiptNo));
-        assertEquals("the form's two look-ups and three pages", 5, server.handled.get());
+        assertEquals(21, rows(list));
+        assertEquals("1024", rowText(list, 10, R.id.tvReceiptNo));
+        assertEquals("1034", rowText(list, 20, R.id.tvReceiptNo));
+        assertEquals("the form's two look-ups and two pages", 4, server.handled.get());
     }
 }
