@@ -26,6 +26,8 @@ final class NonTeachingApi {
             return Reply.ok(LookupApi.pick(Logbook.rows(db, p, "nonteach_absents", "MonthlyAbsCode",
                     "monthly_abs_code", "abs_date"), "abs_date", "reason_abs", "monthly_abs_code"));
         });
+        server.on("GetNonTeacherStaffActivityReport", p -> Logbook.report(db, p, "nonteach_activities",
+                "MonthActivityCode", "month_activity_code", "act_date"));
         server.on("GetNonTeacherStaffOtherActivityReport", p -> {
             if (db.staff(p.get("EmpCode")) == null) {
                 return Reply.unauthorised();

@@ -17,13 +17,13 @@ import androidx.appcompat.widget.Toolbar;
 import solnonix.com.friendsclasses.R;
 
 /**
- * Hub screen for the non-teaching staff logbook: three tiles open the entry screens and two open
+ * Hub screen for the non-teaching staff logbook: three tiles open the entry screens and three open
  * the matching reports, all with a fade transition.
  */
 public class NonTeachingStaffLogbook extends AppCompatActivity {
 
     LinearLayout llOne, llTwo, llThree;
-    ImageView imgActivity, imgAbsent, imgOther, imgAbsentReport, imgOtherReport;
+    ImageView imgActivity, imgAbsent, imgOther, imgActivityReport, imgAbsentReport, imgOtherReport;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +45,7 @@ public class NonTeachingStaffLogbook extends AppCompatActivity {
         imgAbsent = findViewById(R.id.imgAbsent);
         imgOther = findViewById(R.id.imgOther);
 
+        imgActivityReport = findViewById(R.id.imgActivityReport);
         imgAbsentReport = findViewById(R.id.imgAbsentReport);
         imgOtherReport = findViewById(R.id.imgOtherReport);
 
@@ -78,6 +79,14 @@ public class NonTeachingStaffLogbook extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(NonTeachingStaffLogbook.this, AddOtherNonActivity.class));
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            }
+        });
+
+        imgActivityReport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(NonTeachingStaffLogbook.this, ActivityNonReport.class));
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });

@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,9 +51,10 @@ public class NonTeachingLogbookTest extends TestSupport {
         Activity hub = next(home);
         assertTrue(hub instanceof NonTeachingStaffLogbook);
 
-        int[] tiles = {R.id.imgActivity, R.id.imgAbsent, R.id.imgOther, R.id.imgAbsentReport, R.id.imgOtherReport};
-        Class<?>[] screens = {AddActivity.class, AddAbsentNon.class, AddOtherNonActivity.class, AbsentNonReport.class,
-                OtherActivityNonReport.class};
+        int[] tiles = {R.id.imgActivity, R.id.imgAbsent, R.id.imgOther, R.id.imgActivityReport, R.id.imgAbsentReport,
+                R.id.imgOtherReport};
+        Class<?>[] screens = {AddActivity.class, AddAbsentNon.class, AddOtherNonActivity.class, ActivityNonReport.class,
+                AbsentNonReport.class, OtherActivityNonReport.class};
         for (int i = 0; i < tiles.length; i++) {
             click(hub, tiles[i]);
             assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
@@ -139,7 +143,22 @@ public class NonTeachingLogbookTest extends TestSupport {
     }
 
     @Test
-    public void anAddedActivityIsStored() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theAbsentReportsCellsSitUnderTheirHeadingsWithOrWithoutTheDeleteIcon() {
+        for (String user : new String[]{"office", "admin"}) {
+            loginStaff(user);
+            Activity report = launch(AbsentNonReport.class);
+            ViewGroup header = report.findViewById(R.id.llHeader);
+            ViewGroup row = (ViewGroup) ((RecyclerView) report.findViewById(R.id.rvList)).getChildAt(0);
+            for (int i = 0; i < header.getChildCount(); i++) {
+                assertEquals(user + " column " + i, header.getChildAt(i).getLeft(), row.getChildAt(i).getLeft());
+            }
+            assertEquals(1, ((TextView) row.findViewById(R.id.tvDate)).getLineCount());
+        }
+    }
+
+    @Test
+    public void anAddedActivityShowsInTheActivityReportWithinItsDates() {
         loginStaff("office");
         Activity hub = launch(NonTeachingStaffLogbook.class);
         click(hub, R.id.imgActivity);
@@ -162,6 +181,47 @@ public class NonTeachingLogbookTest extends TestSupport {
         assertEquals("2", row.optString("branch_code"));
         assertEquals("Evening", row.optString("session"));
         assertEquals("Kept the fee register", row.optString("remarks"));
+        button(DialogInterface.BUTTON_POSITIVE);
+
+        click(hub, R.id.imgActivityReport);
+        Activity report = next(hub);
+        RecyclerView list = report.findViewById(R.id.rvList);
+        assertEquals(3, rows(list));
+        type(report, R.id.etFromDate, "01-Dec-2026");
+        click(report, R.id.btnSearch);
+        assertEquals(2, rows(list));
+        String[] shown = {"2.", "Suresh Joshi", "15-Dec-2026", "Tuesday", "Maninagar", "Evening", "Kept the fee register"};
+        int[] ids = {R.id.tvSerialNo, R.id.tvTeacher, R.id.tvDate, R.id.tvDay, R.id.tvBranchName, R.id.tvSession,
+                R.id.tvRemarks};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(shown[i], rowText(list, 1, ids[i]));
+        }
+    }
+
+    @Test
+    public void editingAnActivityFromItsReportUpdatesTheStoredRow() {
+        loginStaff("office");
+        Activity report = launch(ActivityNonReport.class);
+        RecyclerView list = report.findViewById(R.id.rvList);
+        assertEquals(2, rows(list));
+        click(row(list, 0).findViewById(R.id.ivUpdate));
+        assertEquals("Are you sure you want to update?", dialogMessage());
+        button(DialogInterface.BUTTON_POSITIVE);
+        Activity form = next(report);
+        assertEquals("Update Activity", text(form, R.id.tvTitle));
+        assertEquals("16-Nov-2026", text(form, R.id.etDate));
+        assertEquals("Navrangpura", text(form, R.id.SpBranch));
+        assertEquals("Morning", text(form, R.id.SpSession));
+        type(form, R.id.etRemarks, "Opened the office");
+        click(form, R.id.btnSubmit);
+        assertEquals("Record Updated Successfully", dialogMessage());
+
+        JSONObject row = server.store.find("nonteach_activities", "month_activity_code", "1");
+        assertEquals("Opened the office", row.optString("remarks"));
+        assertEquals("1", row.optString("branch_code"));
+        assertEquals(2, server.store.table("nonteach_activities").size());
+        click(report, R.id.btnSearch);
+        assertEquals("Opened the office", rowText(list, 0, R.id.tvRemarks));
     }
 
     @Test
