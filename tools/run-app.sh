@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # The start: builds the app, starts the stub API server and the launcher activity under Robolectric, and drives it
-# from commands on standard input (tree, click ID-or-TEXT, type ID TEXT, back, shot FILE, quit).
+# from commands on standard input (tree, click ID-or-TEXT[#N], type ID TEXT, date DD-MM-YYYY, pick FILE, scroll,
+# back, shot FILE, start, quit; README.md lists them).
 # Run it from a terminal and type the commands, or pipe them in: printf 'tree\nquit\n' | tools/run-app.sh
 set -euo pipefail
 cd "$(dirname "$0")/.."
