@@ -112,6 +112,10 @@ public class AppMain extends TestSupport {
             case "date":
                 // the shown date picker's days are drawn, not views: set its date, then click OK
                 String[] day = words[1].split("-");
+                if (!(shownDialog() instanceof DatePickerDialog)) {
+                    System.out.println("no date picker shows");
+                    return true;
+                }
                 ((DatePickerDialog) shownDialog()).updateDate(Integer.parseInt(day[2]), Integer.parseInt(day[1]) - 1,
                         Integer.parseInt(day[0]));
                 break;
