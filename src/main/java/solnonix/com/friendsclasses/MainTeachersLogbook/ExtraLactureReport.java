@@ -44,7 +44,9 @@ import org.json.JSONObject;
 
 /**
  * The logged-in teacher's extra lectures between two dates. A row opens AddExtraLacture with the
- * row as the "map" extra for editing, and role "1" can delete it.
+ * row as the "map" extra for editing, and role "1" can delete it. The screen, the list's endpoint,
+ * the row's own cells and the edit form are methods, so that another logbook's list by date range
+ * (NonTeachingStaffLogbook/ActivityNonReport) is this screen with its own.
  */
 public class ExtraLactureReport extends AppCompatActivity {
     Toolbar toolBar;
@@ -60,7 +62,7 @@ public class ExtraLactureReport extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_extra_lacture_report);
+        setContentView(screen());
         toolBar = findViewById(R.id.toolBar);
         toolBar.setTitle("");
         setSupportActionBar(toolBar);
@@ -111,12 +113,12 @@ public class ExtraLactureReport extends AppCompatActivity {
         ExtraLactureReportArray = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
         map.put("EmpCode", Pref.getStringValue(ExtraLactureReport.this, Const.loginEmpID, ""));
-        map.put("MTeachAbsCode", "");
+        map.put(codeParam(), "");
         map.put("YearCode", Pref.getStringValue(ExtraLactureReport.this, Const.YearCode, "3"));
         map.put("FromDate", Const.notNullString(etFromDate.getText().toString().trim(), ""));
         map.put("ToDate", Const.notNullString(etToDate.getText().toString().trim(), ""));
 
-        Const.callPostApi(ExtraLactureReport.this, Const.BaseUrl + "GetExtraLectureReport?", map, new VolleyCallback() {
+        Const.callPostApi(ExtraLactureReport.this, Const.BaseUrl + listEndpoint(), map, new VolleyCallback() {
             @Override
             public void onSuccessResponse(String response) {
                 Const.dismissProgress();
@@ -288,7 +290,60 @@ public class ExtraLactureReport extends AppCompatActivity {
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
-    private class ExtraLactureReportAdp extends RecyclerView.Adapter<ExtraLactureReportAdp.RecyclerViewHolder> {
+    protected int screen() {
+        return R.layout.activity_extra_lacture_report;
+    }
+
+    protected String listEndpoint() {
+        return "GetExtraLectureReport?";
+    }
+
+    protected String codeParam() {
+        return "MTeachAbsCode";
+    }
+
+    protected int rowLayout() {
+        return R.layout.layout_extra_lacture_report;
+    }
+
+    protected Class<?> editForm() {
+        return AddExtraLacture.class;
+    }
+
+    /** The row's own cells, and its delete for role "1". */
+    protected void bindRow(View row, final HashMap<String, String> map, final RecyclerView.Adapter<?> adapter) {
+        cell(row, R.id.tvStandard, map.get("std_name"));
+        cell(row, R.id.tvMedium, map.get("medium"));
+        cell(row, R.id.tvSubject, map.get("sub_name"));
+        cell(row, R.id.tvBatchName, map.get("batch_name"));
+        cell(row, R.id.tvLectures, map.get("no_of_lecture"));
+        cell(row, R.id.tvDone, map.get("lecturedetail"));
+        cell(row, R.id.tvPlace, map.get("in_place_of_name"));
+
+        ImageView ivDelete = row.findViewById(R.id.ivDelete);
+        if (!Pref.getStringValue(context, Const.loginRoleID, "").equalsIgnoreCase("1")) {
+            ivDelete.setVisibility(View.GONE);
+        }
+        ivDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                confirm("Are you sure you want to delete?", new Runnable() {
+                    @Override
+                    public void run() {
+                        DeleteExtraLacture(map.get("mteach_act_code"));
+                        ExtraLactureReportArray.remove(map);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        });
+    }
+
+    protected static void cell(View row, int id, String value) {
+        ((TextView) row.findViewById(id)).setText(Const.notNullString(value, "-"));
+    }
+
+    private class ExtraLactureReportAdp extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ArrayList<HashMap<String, String>> arraylist;
         Context context;
 
@@ -298,51 +353,30 @@ public class ExtraLactureReport extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_extra_lacture_report, parent, false);
-            return new RecyclerViewHolder(view);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout(), parent, false);
+            return new RecyclerView.ViewHolder(view) {
+            };
         }
 
         @Override
-        public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final HashMap<String, String> map = arraylist.get(position);
+            View row = holder.itemView;
 
-            holder.tvSerialNo.setText((position + 1) + ".");
-            holder.tvTeacher.setText(Const.notNullString(Pref.getStringValue(ExtraLactureReport.this, Const.loginEmpFullName, ""), ""));
-            holder.tvDate.setText(Const.notNullString(map.get("act_date"), "-"));
-            holder.tvStandard.setText(Const.notNullString(map.get("std_name"), "-"));
-            holder.tvMedium.setText(Const.notNullString(map.get("medium"), "-"));
-            holder.tvSubject.setText(Const.notNullString(map.get("sub_name"), "-"));
-            holder.tvBranchName.setText(Const.notNullString(map.get("branch_name"), "-"));
-            holder.tvBatchName.setText(Const.notNullString(map.get("batch_name"), "-"));
-            holder.tvLectures.setText(Const.notNullString(map.get("no_of_lecture"), "-"));
-            holder.tvDone.setText(Const.notNullString(map.get("lecturedetail"), "-"));
-            holder.tvPlace.setText(Const.notNullString(map.get("in_place_of_name"), "-"));
-            holder.tvRemarks.setText(Const.notNullString(map.get("remarks"), "-"));
-
-            if (!Pref.getStringValue(context, Const.loginRoleID, "").equalsIgnoreCase("1")) {
-                holder.ivDelete.setVisibility(View.GONE);
-            }
-            holder.ivDelete.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    confirm("Are you sure you want to delete?", new Runnable() {
-                        @Override
-                        public void run() {
-                            DeleteExtraLacture(map.get("mteach_act_code"));
-                            ExtraLactureReportArray.remove(map);
-                            notifyDataSetChanged();
-                        }
-                    });
-                }
-            });
-            holder.ivUpdate.setOnClickListener(new View.OnClickListener() {
+            ((TextView) row.findViewById(R.id.tvSerialNo)).setText((position + 1) + ".");
+            ((TextView) row.findViewById(R.id.tvTeacher)).setText(Const.notNullString(Pref.getStringValue(ExtraLactureReport.this, Const.loginEmpFullName, ""), ""));
+            cell(row, R.id.tvDate, map.get("act_date"));
+            cell(row, R.id.tvBranchName, map.get("branch_name"));
+            cell(row, R.id.tvRemarks, map.get("remarks"));
+            bindRow(row, map, this);
+            row.findViewById(R.id.ivUpdate).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirm("Are you sure you want to update?", new Runnable() {
                         @Override
                         public void run() {
-                            startActivity(new Intent(ExtraLactureReport.this, AddExtraLacture.class).putExtra("map", map));
+                            startActivity(new Intent(ExtraLactureReport.this, editForm()).putExtra("map", map));
                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }
                     });
@@ -354,32 +388,9 @@ public class ExtraLactureReport extends AppCompatActivity {
         public int getItemCount() {
             return arraylist.size();
         }
-
-        public class RecyclerViewHolder extends RecyclerView.ViewHolder {
-            TextView tvSerialNo, tvTeacher, tvDate, tvStandard, tvMedium, tvSubject, tvBranchName, tvBatchName, tvLectures, tvDone, tvPlace, tvRemarks;
-            ImageView ivUpdate, ivDelete;
-
-            public RecyclerViewHolder(View itemView) {
-                super(itemView);
-                tvSerialNo = itemView.findViewById(R.id.tvSerialNo);
-                tvTeacher = itemView.findViewById(R.id.tvTeacher);
-                tvDate = itemView.findViewById(R.id.tvDate);
-                tvStandard = itemView.findViewById(R.id.tvStandard);
-                tvMedium = itemView.findViewById(R.id.tvMedium);
-                tvSubject = itemView.findViewById(R.id.tvSubject);
-                tvBranchName = itemView.findViewById(R.id.tvBranchName);
-                tvBatchName = itemView.findViewById(R.id.tvBatchName);
-                tvLectures = itemView.findViewById(R.id.tvLectures);
-                tvDone = itemView.findViewById(R.id.tvDone);
-                tvPlace = itemView.findViewById(R.id.tvPlace);
-                tvRemarks = itemView.findViewById(R.id.tvRemarks);
-                ivUpdate = itemView.findViewById(R.id.ivUpdate);
-                ivDelete = itemView.findViewById(R.id.ivDelete);
-            }
-        }
     }
 
-    /** Loads on first display and again on return from AddExtraLacture, so edits show. */
+    /** Loads on first display and again on return from the edit form, so edits show. */
     @Override
     protected void onResume() {
         super.onResume();
