@@ -214,7 +214,7 @@ public class BranchWiseFeesCollectedReport extends AppCompatActivity {
                     // picker then shows "Not Available" instead of opening.
                     if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray array = jsonObject.optJSONArray("Data");
-                        if (array.length() != 0) {
+                        if (array != null && array.length() != 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.optJSONObject(i);
                                 // Both lists get one entry per row in the same pass, keeping name
@@ -260,7 +260,7 @@ public class BranchWiseFeesCollectedReport extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray array = jsonObject.optJSONArray("Data");
-                        if (array.length() != 0) {
+                        if (array != null && array.length() != 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.optJSONObject(i);
                                 arrayBranch.add(object.optString("Branch_Name"));

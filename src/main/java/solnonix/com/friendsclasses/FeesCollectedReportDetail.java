@@ -60,9 +60,11 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
     ArrayList<HashMap<String, String>> ReportArray = new ArrayList<HashMap<String, String>>();
     /**
      * pageCount is the 1-based page sent as iPgNo. totalSize is TOT_RECORD from the latest
-     * successful response, and paging stops once the loaded row count equals it.
+     * successful response, and paging stops once the loaded row count equals it. loading is true
+     * while a page request waits for its answer or error, so that page is asked for once.
      */
     int pageCount = 1, totalSize = 0;
+    boolean loading;
     int visibleItemCount;
     int totalItemCount;
     int pastVisiblesItems;
@@ -118,7 +120,7 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
 
                     // load the next page once the last item is visible and more records remain
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                        if (totalSize != ReportArray.size()) {
+                        if (!loading && totalSize != ReportArray.size()) {
                             // pageCount goes up before the request, so a retry after a failure
                             // asks for this same page again.
                             pageCount++;
@@ -143,6 +145,7 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
      */
     private void getReportDetail() {
         Const.showProgress(this);
+        loading = true;
 
         Map<String, String> params = new HashMap<>();
 
@@ -160,6 +163,7 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
         Const.callPostApi(FeesCollectedReportDetail.this, URLCALL, params, new VolleyCallback() {
             @Override
             public void onSuccessResponse(String response) {
+                loading = false;
                 try {
                     JSONObject obj = new JSONObject(response);
 
@@ -170,9 +174,9 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
 
                         JSONArray arrayDetails = obj.optJSONArray("Data");
 
-                        // An empty Data array hides the header, shows the no-data message and
-                        // detaches the adapter, whichever page was requested.
-                        if (arrayDetails.length() != 0) {
+                        // An empty Data array on the first page hides the header, shows the no-data
+                        // message and detaches the adapter; a later page keeps the rows already loaded.
+                        if (arrayDetails != null && arrayDetails.length() != 0) {
                             for (int i = 0; i < arrayDetails.length(); i++) {
                                 JSONObject obj2 = arrayDetails.optJSONObject(i);
                                 Log.d("arrayDetails", arrayDetails.toString());
@@ -198,7 +202,7 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
 
                             llHeader.setVisibility(View.VISIBLE);
                             llNoData.setVisibility(View.GONE);
-                        } else {
+                        } else if (pageCount == 1) {
                             llHeader.setVisibility(View.GONE);
                             llNoData.setVisibility(View.VISIBLE);
                             tvNoData.setText("Data Not Available");
@@ -206,7 +210,7 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
                         }
 
 
-                    } else {
+                    } else if (pageCount == 1) {
                         llHeader.setVisibility(View.GONE);
                         llNoData.setVisibility(View.VISIBLE);
                         tvNoData.setText("Data Not Available");
@@ -225,6 +229,7 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
 
             @Override
             public void onFailerResponse(String response) {
+                loading = false;
                 Const.dismissProgress();
                 // The retry action from the error dialog repeats the request with the filters and
                 // pageCount current at that moment.

@@ -7,8 +7,10 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -27,6 +29,14 @@ public class FeesReportTest extends TestSupport {
             numbers.append(i == 0 ? "" : " ").append(rowText(list, i, R.id.tvReceiptNo));
         }
         return numbers.toString();
+    }
+
+    /** Swipes the list down a little at a time until its last row shows, as a finger's frames do. */
+    private static void swipeToLastRow(RecyclerView list) {
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        while (layout.findLastVisibleItemPosition() < list.getAdapter().getItemCount() - 1) {
+            list.scrollBy(0, 10);
+        }
     }
 
     @Test
@@ -98,5 +108,47 @@ public class FeesReportTest extends TestSupport {
         assertEquals("1024", rowText(list, 10, R.id.tvReceiptNo));
         assertEquals("1034", rowText(list, 20, R.id.tvReceiptNo));
         assertEquals("the form's two look-ups and two pages", 4, server.handled.get());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theNextPageIsAskedOnceAndAnEmptyLaterPageKeepsTheRows() throws Exception {
+        BranchWiseFeesCollectedReport form = launch(BranchWiseFeesCollectedReport.class);
+        click(form, R.id.SpBranch);
+        pick("Navrangpura");
+        click(form, R.id.btnSearch);
+        // two swipes at the list's end before the next page arrives
+        RecyclerView list = next(form).findViewById(R.id.rvList);
+        swipeToLastRow(list);
+        list.scrollBy(0, 10);
+        settle();
+        assertEquals("the form's two look-ups and two pages", 4, server.handled.get());
+        assertEquals(21, rows(list));
+        assertEquals("1034", rowText(list, 20, R.id.tvReceiptNo));
+
+        // a later page that comes back empty leaves the rows already shown
+        click(form, R.id.btnSearch);
+        Activity report = next(form);
+        server.on("BranchWiseFeesCollectedReport", p -> new JSONObject("{STATUS: '1', TOT_RECORD: 21, Data: []}"));
+        list = report.findViewById(R.id.rvList);
+        swipeToLastRow(list);
+        settle();
+        assertEquals(20, rows(list));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.llHeader).getVisibility());
+        assertEquals(View.GONE, report.findViewById(R.id.llNoData).getVisibility());
+    }
+
+    @Test
+    public void answersWithoutADataArrayShowNoneAvailable() throws Exception {
+        server.on("GetStudentList", p -> new JSONObject("{STATUS: '1'}"));
+        server.on("GetBranchist", p -> new JSONObject("{STATUS: '1'}"));
+        server.on("BranchWiseFeesCollectedReport", p -> new JSONObject("{STATUS: '1', TOT_RECORD: 0}"));
+        BranchWiseFeesCollectedReport form = launch(BranchWiseFeesCollectedReport.class);
+        click(form, R.id.SpStudent);
+        assertEquals("Student Name Not Available", dialogMessage());
+        click(form, R.id.SpBranch);
+        assertEquals("Branch Name Not Available", dialogMessage());
+        click(form, R.id.btnSearch);
+        assertEquals("Data Not Available", text(next(form), R.id.tvNoData));
     }
 }
