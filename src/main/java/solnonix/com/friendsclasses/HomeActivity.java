@@ -179,8 +179,8 @@ public class HomeActivity extends AppCompatActivity {
 
     //get Menu Teacher Login
     private void getTecherMenu() {
-        // A new list is made on every fetch, so expanding the submenu again does not add duplicate
-        // rows to the old entries.
+        // A new list is made on every fetch and on every answer, so expanding the submenu again,
+        // even before an earlier answer arrives, does not add duplicate rows to the old entries.
         TeacherMenuArray = new ArrayList<>();
         Map<String, String> StringParams = new HashMap<>();
         StringParams.put("UserCode", Pref.getStringValue(HomeActivity.this, Const.loginID, ""));
@@ -196,7 +196,8 @@ public class HomeActivity extends AppCompatActivity {
                     JSONObject jsnResp = new JSONObject(StringResponce);
                     if (jsnResp.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray array = jsnResp.optJSONArray("Data");
-                        if (array.length() != 0) {
+                        if (array != null && array.length() != 0) {
+                            TeacherMenuArray = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.optJSONObject(i);
                                 Log.d("arrayDetails", array.toString());
@@ -293,19 +294,19 @@ public class HomeActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Rows are routed by their display name, ignoring case. Names that match none
-                    // of the three logbooks only close the drawer.
-                    if (temp.get("menu_name").equalsIgnoreCase("Main Teachers Logbook")) {
+                    // of the three logbooks, or a missing name, only close the drawer.
+                    if ("Main Teachers Logbook".equalsIgnoreCase(temp.get("menu_name"))) {
                         drawer_layout.closeDrawers();
                         startActivity(new Intent(context, MainTeachersLogbook.class));
                         // Fade animation for the switch to the opened screen; it is applied right
                         // after startActivity.
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                    } else if (temp.get("menu_name").equalsIgnoreCase("Assistant Teachers Logbook")) {
+                    } else if ("Assistant Teachers Logbook".equalsIgnoreCase(temp.get("menu_name"))) {
                         drawer_layout.closeDrawers();
                         startActivity(new Intent(context, AssistantTeachersLogbook.class));
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
-                    else if (temp.get("menu_name").equalsIgnoreCase("Non Teaching Staff Logbook")) {
+                    else if ("Non Teaching Staff Logbook".equalsIgnoreCase(temp.get("menu_name"))) {
                         drawer_layout.closeDrawers();
                         startActivity(new Intent(context, NonTeachingStaffLogbook.class));
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

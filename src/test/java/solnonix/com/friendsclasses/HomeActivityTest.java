@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import solnonix.com.friendsclasses.AssistantTeachersLogbook.AssistantTeachersLogbook;
@@ -85,5 +86,23 @@ public class HomeActivityTest extends TestSupport {
         // the next staff start shows the login form again
         LoginActivity login = launch(LoginActivity.class);
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMenuRowWithoutANameOnlyClosesTheDrawerAndNoRowsHideTheMenu() throws Exception {
+        loginStaff("teacher");
+        server.on("GetMenuList", p -> new JSONObject("{STATUS: '1', Data: [{Menu_Code: '9'}]}"));
+        HomeActivity home = launch(HomeActivity.class);
+        click(home, R.id.rlTeacher);
+        RecyclerView menu = home.findViewById(R.id.rvListTeacher);
+        assertEquals(1, rows(menu));
+        assertEquals("-", rowText(menu, 0, R.id.tvMenu));
+        click(menu.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMenu));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        server.on("GetMenuList", p -> new JSONObject("{STATUS: '1'}"));
+        click(home, R.id.rlTeacher);
+        click(home, R.id.rlTeacher);
+        assertEquals(View.GONE, menu.getVisibility());
     }
 }
