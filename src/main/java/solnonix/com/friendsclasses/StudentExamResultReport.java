@@ -155,7 +155,7 @@ public class StudentExamResultReport extends AppCompatActivity {
                     JSONObject mainObject = new JSONObject(result);
                     if (mainObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray arrayDetails = mainObject.optJSONArray("Data");
-                        if (arrayDetails.length() != 0) {
+                        if (arrayDetails != null && arrayDetails.length() != 0) {
                             for (int i = 0; i < arrayDetails.length(); i++) {
                                 JSONObject object = arrayDetails.optJSONObject(i);
                                 Log.d("arrayDetails", arrayDetails.toString());
@@ -242,7 +242,7 @@ public class StudentExamResultReport extends AppCompatActivity {
                     // Any STATUS other than "1" leaves both lists empty without showing a message.
                     if (mainObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray arrayDetails = mainObject.optJSONArray("Data");
-                        if (arrayDetails.length() != 0) {
+                        if (arrayDetails != null && arrayDetails.length() != 0) {
                             for (int i = 0; i < arrayDetails.length(); i++) {
                                 JSONObject object = arrayDetails.optJSONObject(i);
 
@@ -396,7 +396,7 @@ public class StudentExamResultReport extends AppCompatActivity {
             // must equal the server key character for character.
             holder.tvParyavarn.setText(Const.notNullString(map.get("પર્યાવરણ"), "-"));
             holder.tvTotal.setText(Const.notNullString(map.get("total"), "-"));
-            holder.tvPercentage.setText(Const.notNullString(map.get("percentage") + "%", "-"));
+            holder.tvPercentage.setText(Const.notNullString(map.get("percentage"), null) == null ? "-" : map.get("percentage") + "%");
             holder.tvGrade.setText(Const.notNullString(map.get("grade"), "-"));
             holder.tvResult.setText(Const.notNullString(map.get("result"), "-"));
 

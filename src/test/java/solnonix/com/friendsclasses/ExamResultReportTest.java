@@ -2,8 +2,11 @@ package solnonix.com.friendsclasses;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class ExamResultReportTest extends TestSupport {
@@ -47,5 +50,17 @@ public class ExamResultReportTest extends TestSupport {
         assertEquals(2, rows(list));
         assertEquals("8th", rowText(list, 0, R.id.tvStandard));
         assertEquals("Maninagar", rowText(list, 0, R.id.tvBranchName));
+    }
+
+    @Test
+    public void resultsAnsweredWithoutADataArrayShowNoneAvailable() throws Exception {
+        loginStaff("admin");
+        server.on("GetStudentExamResult", p -> new JSONObject("{STATUS: '1'}"));
+        StudentExamResultReport screen = launch(StudentExamResultReport.class);
+        click(screen, R.id.SpStudent);
+        pick("Aarav Mehta");
+        click(screen, R.id.btnSearch);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llNoData).getVisibility());
+        assertEquals("Data Not Available", text(screen, R.id.tvNoData));
     }
 }
