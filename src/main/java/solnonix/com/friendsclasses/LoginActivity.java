@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     JSONObject objects = new JSONObject(response);
                     JSONArray array = objects.optJSONArray("Data");
-                    if (objects.optString("STATUS").equalsIgnoreCase("1") && array.length() != 0) {
+                    if (objects.optString("STATUS").equalsIgnoreCase("1") && array != null && array.length() != 0) {
                         JSONObject obj = array.optJSONObject(0);
                         Iterator<String> itr = obj.keys();
                         HashMap<String, String> map = new HashMap<String, String>();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import solnonix.com.friendsclasses.NonTeachingStaffLogbook.AddAbsentNon;
@@ -54,6 +55,17 @@ public class StaffLoginTest extends TestSupport {
         click(login, R.id.btnLogin);
         assertEquals("Invalid User Name or Password", dialogMessage());
         assertEquals("", Pref.getStringValue(login, Const.loginID, ""));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLoginAnsweredWithoutADataArrayShowsTheMessage() throws Exception {
+        server.on("CheckLogin", p -> new JSONObject("{STATUS: '1', Message: 'User Not Found'}"));
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.etUserName, "teacher");
+        type(login, R.id.etPassword, "teach123");
+        click(login, R.id.btnLogin);
+        assertEquals("User Not Found", dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
