@@ -47,6 +47,9 @@ public class ImageFragment extends Fragment {
     }
 
     private void getGalleryImage(){
+        // Fresh folders on every fetch, so a recreated view does not show them twice.
+        hmImageArray = new ArrayList<>();
+        hmImage = new HashMap<>();
         Const.showProgress(getActivity());
         Const.callGetApi(getActivity(), Const.BaseUrl +"GetGallery",
                 new VolleyCallback() {
@@ -61,7 +64,7 @@ public class ImageFragment extends Fragment {
                             // error branch with the server's Message.
                             if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
                                 JSONArray jsonArray = jsonObject.optJSONArray("Data");
-                                if(jsonArray.length() !=0) {
+                                if(jsonArray != null && jsonArray.length() !=0) {
                                     // Group images by folder name and code; one image per folder is kept
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject1 = jsonArray.optJSONObject(i);

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import solnonix.com.friendsclasses.R;
@@ -41,6 +44,21 @@ public class GalleryTest extends TestSupport {
         assertEquals("profile", image.getTransitionName());
         waitFor("the image", () -> image.getDrawable() != null);
         assertNotNull(image.getDrawable());
+    }
+
+    @Test
+    public void aRecreatedViewShowsEachFolderOnceAndNoDataShowsNoImages() throws Exception {
+        FragmentActivity gallery = (FragmentActivity) launch(GalleryActivity.class);
+        // the fragment's view made again, as on a return from the back stack
+        Fragment folders = gallery.getSupportFragmentManager().findFragmentById(R.id.flGallery);
+        gallery.getSupportFragmentManager().beginTransaction().detach(folders).commitNow();
+        gallery.getSupportFragmentManager().beginTransaction().attach(folders).commitNow();
+        settle();
+        assertEquals(2, rows((RecyclerView) gallery.findViewById(R.id.rvList)));
+
+        server.on("GetGallery", p -> new JSONObject("{STATUS: '1'}"));
+        launch(GalleryActivity.class);
+        assertEquals("Image not Available", dialogMessage());
     }
 
     private Activity openRow(Activity from, int position) {
