@@ -97,6 +97,7 @@ public class DBHelper extends SQLiteOpenHelper {
             res.moveToNext();
 
         }
+        res.close();
         return moduleList;
     }
 }
