@@ -285,6 +285,12 @@ public class AddActivity extends AppCompatActivity {
      * one passed in.
      */
     private void UpdateActivityData(String ActivityCode) {
+        // The shown branch name gives its code only once the branch list holds that name.
+        int branch = arrayBranch.indexOf(SpBranch.getText().toString());
+        if (branch < 0) {
+            Const.showErrorDialog(AddActivity.this, "Please Select Branch Name");
+            return;
+        }
         Const.showProgress(AddActivity.this);
         Map<String, String> map = new HashMap<>();
         map.put("SPType", "U");
@@ -293,7 +299,7 @@ public class AddActivity extends AppCompatActivity {
         map.put("MonthActivityCode", Const.notNullString(ActivityCode, ""));
         map.put("ActDate", Const.notNullString(etDate.getText().toString().trim(), ""));
         map.put("Day", Const.notNullString(tvDay.getText().toString().trim(), ""));
-        map.put("BranchCode", Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranch.getText().toString())), ""));
+        map.put("BranchCode", Const.notNullString(arrayBranchCode.get(branch), ""));
         map.put("Session", Const.notNullString(SpSession.getText().toString().trim(), ""));
         map.put("Remarks", Const.notNullString(etRemarks.getText().toString().trim(), ""));
 
@@ -439,8 +445,13 @@ public class AddActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // The retry takes the code from the branch shown now, not from
-                        // branch_Code. The branch list must be loaded and must contain that name.
-                        GetSessionList(Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranch.getText().toString())), ""));
+                        // branch_Code, once the branch list holds that name.
+                        int branch = arrayBranch.indexOf(SpBranch.getText().toString());
+                        if (branch < 0) {
+                            Const.showErrorDialog(AddActivity.this, "Please Select Branch Name");
+                            return;
+                        }
+                        GetSessionList(Const.notNullString(arrayBranchCode.get(branch), ""));
                     }
                 });
             }

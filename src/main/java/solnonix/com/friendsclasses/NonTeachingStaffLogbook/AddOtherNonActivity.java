@@ -221,6 +221,12 @@ public class AddOtherNonActivity extends AppCompatActivity {
      * send an empty OtherActivityCode.
      */
     private void AddOtherData() {
+        // The shown event name gives its code only once the event list holds that name.
+        int event = arrayEvent.indexOf(SpEvent.getText().toString());
+        if (event < 0) {
+            Const.showErrorDialog(context, "Please Select Event");
+            return;
+        }
         Const.showProgress(this);
 
         Map<String, String> map = new HashMap<>();
@@ -232,7 +238,7 @@ public class AddOtherNonActivity extends AppCompatActivity {
         map.put("Date", Const.notNullString(etDate.getText().toString().trim(), ""));
         // arrayEvent and arrayEventCode are filled in step, so the position of the shown name
         // gives its code. With duplicate names the first match wins.
-        map.put("EventCode", Const.notNullString(arrayEventCode.get(arrayEvent.indexOf(SpEvent.getText().toString())), ""));
+        map.put("EventCode", Const.notNullString(arrayEventCode.get(event), ""));
         map.put("FromTime", Const.notNullString(etFromTime.getText().toString().trim(), ""));
         map.put("ToTime", Const.notNullString(etToTime.getText().toString().trim(), ""));
         map.put("Duration", Const.notNullString(tvDuration.getText().toString().trim(), ""));
@@ -295,6 +301,11 @@ public class AddOtherNonActivity extends AppCompatActivity {
      * value.
      */
     private void UpdateOtherData(String OtherCode) {
+        int event = arrayEvent.indexOf(SpEvent.getText().toString());
+        if (event < 0) {
+            Const.showErrorDialog(context, "Please Select Event");
+            return;
+        }
         Const.showProgress(this);
 
         Map<String, String> map = new HashMap<>();
@@ -303,7 +314,7 @@ public class AddOtherNonActivity extends AppCompatActivity {
         map.put("YearCode", Pref.getStringValue(context, Const.YearCode, "3"));
         map.put("OtherActivityCode", Const.notNullString(OtherCode, ""));
         map.put("Date", Const.notNullString(etDate.getText().toString().trim(), ""));
-        map.put("EventCode", Const.notNullString(arrayEventCode.get(arrayEvent.indexOf(SpEvent.getText().toString())), ""));
+        map.put("EventCode", Const.notNullString(arrayEventCode.get(event), ""));
         map.put("FromTime", Const.notNullString(etFromTime.getText().toString().trim(), ""));
         map.put("ToTime", Const.notNullString(etToTime.getText().toString().trim(), ""));
         map.put("Duration", Const.notNullString(tvDuration.getText().toString().trim(), ""));

@@ -24,9 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import solnonix.com.friendsclasses.HomeActivity;
 import solnonix.com.friendsclasses.LoginActivity;
@@ -329,6 +331,55 @@ public class NonTeachingLogbookTest extends TestSupport {
         click(other, R.id.btnSubmit);
         assertEquals("Please Enter To Time Must be Greater than From Time", dialogMessage());
         assertEquals(sent, server.handled.get());
+    }
+
+    @Test
+    public void aBranchOrEventNotInItsLoadedListAsksForThePickInsteadOfCrashing() {
+        loginStaff("office");
+        server.on("GetBranchist", p -> new JSONObject("{\"STATUS\":\"1\",\"Data\":[]}"));
+        server.on("GetEventName", p -> new JSONObject("{\"STATUS\":\"1\",\"Data\":[]}"));
+        HashMap<String, String> activity = new HashMap<>();
+        activity.put("month_activity_code", "1");
+        activity.put("act_date", "16-Nov-2026");
+        activity.put("day", "Monday");
+        activity.put("branch_code", "1");
+        activity.put("branch_name", "Navrangpura");
+        activity.put("session", "Morning");
+        activity.put("remarks", "Opened the office");
+        Activity form = launch(new Intent(context(), AddActivity.class).putExtra("map", activity));
+        int sent = server.handled.get();
+        click(form, R.id.btnSubmit);
+        assertEquals("Please Select Branch Name", dialogMessage());
+        assertEquals(sent, server.handled.get());
+
+        HashMap<String, String> other = new HashMap<>();
+        other.put("other_activity_code", "2");
+        other.put("date", "10-Dec-2026");
+        other.put("event_name", "Staff Training");
+        other.put("from_time", "9:0");
+        other.put("to_time", "11:0");
+        other.put("duration", "2:0");
+        other.put("remarks", "Fee software training");
+        form = launch(new Intent(context(), AddOtherNonActivity.class).putExtra("map", other));
+        sent = server.handled.get();
+        click(form, R.id.btnSubmit);
+        assertEquals("Please Select Event", dialogMessage());
+        assertEquals(sent, server.handled.get());
+        assertEquals("Office software training", server.store.find("nonteach_other_activities", "other_activity_code", "2")
+                .optString("remarks"));
+
+        // the branch and session lists fail to load; Retry on the session list comes before the branches are there
+        String api = Const.BaseUrl;
+        Const.BaseUrl = "http://127.0.0.1:1/api/";
+        launch(new Intent(context(), AddActivity.class).putExtra("map", activity));
+        Const.BaseUrl = api;
+        for (Dialog retry : ShadowDialog.getShownDialogs().toArray(new Dialog[0])) {
+            if (retry.isShowing() && retry.findViewById(android.R.id.message) != null && "Network connection error, please try again."
+                    .equals(((TextView) retry.findViewById(android.R.id.message)).getText().toString())) {
+                click(((androidx.appcompat.app.AlertDialog) retry).getButton(DialogInterface.BUTTON_POSITIVE));
+            }
+        }
+        assertEquals("Please Select Branch Name", dialogMessage());
     }
 
     @Test
