@@ -383,6 +383,20 @@ public class NonTeachingLogbookTest extends TestSupport {
     }
 
     @Test
+    public void theOtherActivitysDurationFollowsWhicheverTimeIsPickedLast() {
+        loginStaff("office");
+        Activity form = launch(AddOtherNonActivity.class);
+        click(form, R.id.etToTime);
+        pickTime(11, 45);
+        click(form, R.id.etFromTime);
+        pickTime(9, 5);
+        assertEquals("2:40", text(form, R.id.tvDuration));
+        click(form, R.id.etFromTime);
+        pickTime(10, 0);
+        assertEquals("1:45", text(form, R.id.tvDuration));
+    }
+
+    @Test
     public void aStaleSessionIsSentToTheLogin() {
         loginStaff("office");
         Pref.setStringValue(context(), Const.loginEmpID, "999");
