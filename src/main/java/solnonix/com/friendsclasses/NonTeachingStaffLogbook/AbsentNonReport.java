@@ -535,6 +535,7 @@ public class AbsentNonReport extends AppCompatActivity {
                 htmlcode = htmlcode + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + STName + "</TD>";
                 htmlcode = htmlcode + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + FirstClassPresentDate + "</TD>";
                 htmlcode = htmlcode + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + InTime + "</TD>";
+                htmlcode = htmlcode + "</TR>";
 
             }
             htmlcode = htmlcode + "</TABLE>";

@@ -690,7 +690,6 @@ public class OtherActivityNonReport extends AppCompatActivity {
                 String getDuration = Const.notNullString(map.get("duration"), "-");
                 String getRemarks = Const.notNullString(map.get("remarks"), "-");
 
-                // each row is left unclosed: no </TR> is appended
                 mainTable += "<TR>"
                         + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + sno + "</TD>" +
                         "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + getTeacher + "</TD>" +
@@ -699,7 +698,8 @@ public class OtherActivityNonReport extends AppCompatActivity {
                         "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + getFromTime + "</TD>" +
                         "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + getToTime + "</TD>" +
                         "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + getDuration + "</TD>" +
-                        "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + getRemarks + "</TD>";
+                        "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + getRemarks + "</TD>" +
+                        "</TR>";
 
             }
 
