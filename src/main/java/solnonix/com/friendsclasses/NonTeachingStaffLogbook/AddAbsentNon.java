@@ -171,14 +171,13 @@ public class AddAbsentNon extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, jsonObject.optString("Message"));
                         }
-                        // Runs on every STATUS "1" reply, whatever p_return_id says.
-                        clearForm();
                     }
                     else {
                         // An "Unauthorised" reply drops the stored login ID, and finishAffinity
@@ -242,13 +241,13 @@ public class AddAbsentNon extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, jsonObject.optString("Message"));
                         }
-                        clearForm();
                     }
                     else {
                         if (jsonObject.optString("Message").equalsIgnoreCase("Unauthorised")) {

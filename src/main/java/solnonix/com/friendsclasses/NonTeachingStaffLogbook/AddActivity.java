@@ -242,16 +242,13 @@ public class AddActivity extends AppCompatActivity {
                                 // On success the message dialog's OK button also leaves this
                                 // screen.
                                 showMessageDialog(context, dataArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, dataArray.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, object.optString("Message"));
                         }
-
-                        // The form is cleared after any STATUS "1" response, whether p_return_id
-                        // reported success or not.
-                        clearForm();
                     } else if (object.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         Intent loginIntent = new Intent(context, LoginActivity.class);
@@ -315,14 +312,13 @@ public class AddActivity extends AppCompatActivity {
                         if (dataArray.length() != 0) {
                             if (dataArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, dataArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, dataArray.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, object.optString("Message"));
                         }
-
-                        clearForm();
                     } else if (object.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         Intent loginIntent = new Intent(context, LoginActivity.class);

@@ -258,15 +258,13 @@ public class AddOtherNonActivity extends AppCompatActivity {
                         if (jData.length() != 0) {
                             if (jData.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jData.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jData.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, jObj.optString("Message"));
                         }
-                        // The form is cleared on every STATUS "1" reply, including ones whose
-                        // p_message reports a failure.
-                        clearForm();
                     } else if (jObj.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -332,6 +330,7 @@ public class AddOtherNonActivity extends AppCompatActivity {
                         if (jData.length() != 0) {
                             if (jData.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jData.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jData.optJSONObject(0).optString("p_message"));
                             }
@@ -339,7 +338,6 @@ public class AddOtherNonActivity extends AppCompatActivity {
                         } else {
                             Const.showErrorDialog(context, jObj.optString("Message"));
                         }
-                        clearForm();
                     } else if (jObj.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         Intent intent = new Intent(context, LoginActivity.class);
