@@ -70,7 +70,7 @@ public class AbsentNonReport extends AppCompatActivity {
     LinearLayout llNoData, llHeader, llFilter;
     RecyclerView rvList;
     /**
-     * Stays null until a fetch returns at least one row; the share button uses that to decide
+     * Null unless the last fetch returned at least one row; the share button uses that to decide
      * whether there is anything to export.
      */
     AbsentNonReport.AbsentReportAdp adp;
@@ -168,15 +168,13 @@ public class AbsentNonReport extends AppCompatActivity {
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only true after a fetch has returned rows. It stays true after a later empty
-                // fetch, because the empty branches clear the RecyclerView but not adp.
+                // Only true while the last fetch returned rows; the empty branches clear adp.
                 if (adp != null) {
                     try {
                         File file = CreatePdf();
                         Intent intent = new Intent(Intent.ACTION_SEND);
-                        // A null from CreatePdf ends in the catch-all below, so no share sheet
-                        // opens and nothing is shown to the user.
-                        if (file.exists()) {
+                        // A null from CreatePdf opens no share sheet and shows an error instead.
+                        if (file != null && file.exists()) {
                             intent.setType("application/pdf");
                             // The authority string must match a FileProvider declared in the
                             // manifest, or getUriForFile throws IllegalArgumentException.
@@ -185,6 +183,8 @@ public class AbsentNonReport extends AppCompatActivity {
                             intent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
 
                             startActivity(Intent.createChooser(intent, "Share File"));
+                        } else {
+                            Const.showErrorDialog(context, "Something want wrong");
                         }
                     } catch (FileNotFoundException | DocumentException e) {
                         e.printStackTrace();
@@ -260,6 +260,7 @@ public class AbsentNonReport extends AppCompatActivity {
                             llNoData.setVisibility(View.VISIBLE);
                             tvNoData.setText("Data Not Available");
                             rvList.setAdapter(null);
+                            adp = null;
 
                         }
                     } else {
@@ -267,6 +268,7 @@ public class AbsentNonReport extends AppCompatActivity {
                         llNoData.setVisibility(View.VISIBLE);
                         tvNoData.setText("Data Not Available");
                         rvList.setAdapter(null);
+                        adp = null;
                     }
                 } catch (JSONException e) {
                     Const.showErrorDialog(AbsentNonReport.this, "Something want wrong");

@@ -159,13 +159,13 @@ public class OtherActivityNonReport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // adp is only set once a load has returned rows, so sharing before any data loads
-                // shows an error instead.
+                // adp is only set while the last load returned rows, so sharing without rows shows
+                // an error instead.
                 if (adp != null) {
                     try {
                         File file = CreatePdf();
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        if (file.exists()) {
+                        if (file != null && file.exists()) {
                             share.setType("application/pdf");
                             // The authority string must match the FileProvider declared in the
                             // manifest. Its path config must cover the external files directory
@@ -174,6 +174,8 @@ public class OtherActivityNonReport extends AppCompatActivity {
                             share.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
                             share.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
                             startActivity(Intent.createChooser(share, "Share File"));
+                        } else {
+                            Const.showErrorDialog(context, "Something want wrong");
                         }
                     } catch (FileNotFoundException e) {
 
@@ -251,12 +253,14 @@ public class OtherActivityNonReport extends AppCompatActivity {
                             llNoData.setVisibility(View.VISIBLE);
                             tvNoData.setText("Data Not Available");
                             rvList.setAdapter(null);
+                            adp = null;
                         }
                     } else {
                         llHeader.setVisibility(View.GONE);
                         llNoData.setVisibility(View.VISIBLE);
                         tvNoData.setText("Data Not Available");
                         rvList.setAdapter(null);
+                        adp = null;
                     }
                 } catch (JSONException e) {
                     Const.showErrorDialog(OtherActivityNonReport.this, "Something want wrong");
