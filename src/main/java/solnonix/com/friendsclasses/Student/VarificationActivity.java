@@ -188,11 +188,9 @@ public class VarificationActivity extends AppCompatActivity {
                     JSONObject main = new JSONObject(response);
                     if(main.optString("STATUS").equalsIgnoreCase("OK")) {
                         Pref.setStringValue(context, Const.Otp, OTP);
-                        etOTP.setText(OTP);
                         Toast.makeText(context,"OTP send to "+Pref.getStringValue(context, Const.loginStudMobile, ""), Toast.LENGTH_LONG).show();
                     }else{
                         Pref.setStringValue(context, Const.Otp, OTP);
-                        etOTP.setText(OTP);
                     }
                 }catch (Exception e){
                     Const.showErrorDialog(context, "Something want wrong");

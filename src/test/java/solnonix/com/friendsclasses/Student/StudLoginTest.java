@@ -80,7 +80,7 @@ public class StudLoginTest extends TestSupport {
     }
 
     @Test
-    public void resendSendsANewCodeAndTheThirdFillsItIn() {
+    public void resendSendsANewCodeAndTheThirdFillsNothingIn() {
         Pref.setStringValue(context(), Const.loginStudMobile, "9876500004");
         Activity verify = launch(VarificationActivity.class);
         String first = lastCode("9876500004");
@@ -96,7 +96,8 @@ public class StudLoginTest extends TestSupport {
         click(verify, R.id.btnReSendOtp);
         click(verify, R.id.btnReSendOtp);
         assertEquals(4, server.outbox.size());
-        assertEquals(lastCode("9876500004"), text(verify, R.id.etOTP));
+        assertEquals(first, text(verify, R.id.etOTP));
+        type(verify, R.id.etOTP, lastCode("9876500004"));
         click(verify, R.id.btnVerifyOTP);
         assertTrue(next(verify) instanceof StudHomeActivity);
     }
