@@ -58,7 +58,7 @@ public class StudLoginActivity extends AppCompatActivity {
     StudLoginActivity.StudLoginAdp adp;
     CheckBox cbBox;
     public static AlertDialog ad;
-    String version = "";
+    String version = "0";
     List<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
     Context context = this;
 
@@ -123,7 +123,7 @@ public class StudLoginActivity extends AppCompatActivity {
                                     map.put(key.toLowerCase(), obj.optString(key).trim());
                                 }
                                 arrayList.add(map);
-                                version = Const.notNullString(map.get("app_version"),"");
+                                version = Const.notNullString(map.get("app_version"),"0");
                                 if(array.length()==1){
                                     Pref.setStringValue(context, Const.IsStudlogin, "false");
                                     Pref.setStringValue(context,Const.loginStudID,Const.notNullString(map.get("stud_code"),""));

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +101,19 @@ public class StudLoginTest extends TestSupport {
         type(verify, R.id.etOTP, lastCode("9876500004"));
         click(verify, R.id.btnVerifyOTP);
         assertTrue(next(verify) instanceof StudHomeActivity);
+    }
+
+    @Test
+    public void aReplyWithoutAnAppVersionLogsInAndAnEmptyOneStaysOnTheLogin() throws Exception {
+        server.on("GetStudentDetailByPhone", p -> new JSONObject("{\"STATUS\": \"1\", \"Data\": []}"));
+        Activity login = loginScreen();
+        type(login, R.id.etMobile, "9876500001");
+        click(login, R.id.btnStudLogin);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        server.on("GetStudentDetailByPhone", p -> new JSONObject(
+                "{\"STATUS\": \"1\", \"Data\": [{\"stud_code\": \"1\", \"firstname\": \"Aarav\", \"app_version\": \"\"}]}"));
+        click(login, R.id.btnStudLogin);
+        assertTrue(next(login) instanceof VarificationActivity);
     }
 
     @Test
