@@ -232,7 +232,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
                     // Only STATUS "1" is handled; any other status is ignored without a message.
                     if (result.equalsIgnoreCase("1")) {
                         JSONArray array = jsonObject.optJSONArray("Data");
-                        if (array.length() != 0) {
+                        if (array != null && array.length() != 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.optJSONObject(i);
                                 Log.d("arrayDetails", array.toString());

@@ -277,7 +277,7 @@ public class NoticeBoardActivity extends AppCompatActivity {
 
             // Only a read status equal to "true", ignoring case, counts as read. Any other value
             // shows the unread marker.
-            if (!Arraylist.get(position).getNoticeBoardReadUnread_Image().equalsIgnoreCase("true")) {
+            if (!Const.notNullString(Arraylist.get(position).getNoticeBoardReadUnread_Image(), "").equalsIgnoreCase("true")) {
                 // recycled holders may have the marker hidden from a read notice
                 holder.imgReadUnread.setVisibility(View.VISIBLE);
                 Picasso.with(context).load(R.drawable.ic_readunread).into(holder.imgReadUnread);

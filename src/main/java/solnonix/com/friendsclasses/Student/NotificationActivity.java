@@ -100,7 +100,7 @@ public class NotificationActivity extends AppCompatActivity {
                     // shown and the adapter detached.
                     if (jsonRootObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonRootObject.optJSONArray("Data");
-                        if (jsonArray.length() != 0) {
+                        if (jsonArray != null && jsonArray.length() != 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                                 Log.d("arrayDetails", jsonArray.toString());

@@ -256,7 +256,7 @@ public class StudHomeActivity extends BaseDrawerActivity {
                     if (object.optString("STATUS").equalsIgnoreCase("1")) {
 
                         JSONArray array = object.optJSONArray("Data");
-                        if (array.length() != 0) {
+                        if (array != null && array.length() != 0) {
 
                             for (int i = 0; i <array.length() ; i++) {
                                 JSONObject obj = array.optJSONObject(i);

@@ -121,7 +121,7 @@ public class StudProfileActivity extends BaseDrawerActivity {
                     if (mJsonObject.optString("STATUS").equalsIgnoreCase("1")) {
 
                         JSONArray array = mJsonObject.optJSONArray("Data");
-                        if (array.length() != 0) {
+                        if (array != null && array.length() != 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.optJSONObject(i);
                                 Log.d("arrayDetails", array.toString());

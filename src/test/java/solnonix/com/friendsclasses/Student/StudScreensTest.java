@@ -74,6 +74,23 @@ public class StudScreensTest extends StudTestSupport {
     }
 
     @Test
+    public void repliesWithoutDataOrReadStatusLeaveTheScreensOpen() throws Exception {
+        loginStudent("1");
+        server.on("GetStudentDetailWithContactInfo", p -> new JSONObject("{\"STATUS\": \"1\"}"));
+        server.on("GetNotificationList", p -> new JSONObject("{\"STATUS\": \"1\", \"Count\": \"0\"}"));
+        server.on("GetNotificationDetail", p -> new JSONObject(
+                "{\"STATUS\": \"1\", \"Data\": [{\"code\": \"1\", \"mainheader\": \"Winter break\", \"description\": \"No classes.\"}]}"));
+        assertEquals("", text(launch(StudProfileActivity.class), R.id.etFirstName));
+        assertEquals("Hello, Aarav", text(launch(StudHomeActivity.class), R.id.tvStudentName));
+        NotificationActivity notifications = launch(NotificationActivity.class);
+        assertEquals(View.VISIBLE, notifications.findViewById(R.id.llNoData).getVisibility());
+        RecyclerView list = launch(NoticeBoardActivity.class).findViewById(R.id.rvList);
+        assertEquals(1, rows(list));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgReadUnread)
+                .getVisibility());
+    }
+
+    @Test
     public void contactUsListsTheBranches() {
         loginStudent("1");
         StudContactUs contact = launch(StudContactUs.class);
