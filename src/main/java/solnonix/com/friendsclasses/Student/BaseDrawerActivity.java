@@ -248,14 +248,16 @@ public class BaseDrawerActivity extends AppCompatActivity {
                                 // reading loginStudProfile see the same photo. With several items
                                 // the last one wins.
                                 Pref.setStringValue(context, Const.loginStudProfile, Const.notNullString(hashMap.get("image_name"), ""));
-                                Glide.with(context)
-                                        .load(Pref.getStringValue(context, Const.loginStudProfile, ""))
-                                        .thumbnail(0.5f)
-                                        .crossFade()
-                                        .centerCrop()
-                                        .override(200, 200)
-                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .error(R.drawable.ic_student).into(imgProfile);
+                                if (!isDestroyed()) {
+                                    Glide.with(context)
+                                            .load(Pref.getStringValue(context, Const.loginStudProfile, ""))
+                                            .thumbnail(0.5f)
+                                            .crossFade()
+                                            .centerCrop()
+                                            .override(200, 200)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .error(R.drawable.ic_student).into(imgProfile);
+                                }
 
                             }
                         }

@@ -278,15 +278,17 @@ public class StudHomeActivity extends BaseDrawerActivity {
 
                                 // Loads a half-size thumbnail first, decodes at 200x200 and caches
                                 // on disk. The student icon is shown if the load fails.
-                                Glide.with(context)
-                                        .load(Pref.getStringValue(context, Const.loginStudProfile, ""))
-                                        .thumbnail(0.5f)
-                                        .crossFade()
-                                        .centerCrop()
-                                        .override(200,200)
-                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                        .error(R.drawable.ic_student)
-                                        .into(imgProfile);
+                                if (!isDestroyed()) {
+                                    Glide.with(context)
+                                            .load(Pref.getStringValue(context, Const.loginStudProfile, ""))
+                                            .thumbnail(0.5f)
+                                            .crossFade()
+                                            .centerCrop()
+                                            .override(200,200)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .error(R.drawable.ic_student)
+                                            .into(imgProfile);
+                                }
 
                             }
 

@@ -211,15 +211,17 @@ public class StudProfileActivity extends BaseDrawerActivity {
                                     Pref.setStringValue(context, Const.loginStudProfile, Const.notNullString(hashMap.get("image_name"), ""));
                                     // Half-size thumbnail first, scaled to 200x200 and cached on
                                     // disk. ic_users is shown if loading fails.
-                                    Glide.with(context)
-                                            .load(Pref.getStringValue(context,Const.loginStudProfile,""))
-                                            .thumbnail(0.5f)
-                                            .crossFade()
-                                            .centerCrop()
-                                            .override(200, 200)
-                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                            .error(R.drawable.ic_users)
-                                            .into(imgProfile);
+                                    if (!isDestroyed()) {
+                                        Glide.with(context)
+                                                .load(Pref.getStringValue(context,Const.loginStudProfile,""))
+                                                .thumbnail(0.5f)
+                                                .crossFade()
+                                                .centerCrop()
+                                                .override(200, 200)
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                                .error(R.drawable.ic_users)
+                                                .into(imgProfile);
+                                    }
                                 }
                             }
                         }

@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -98,5 +100,16 @@ public class StudHomeTest extends StudTestSupport {
         assertEquals("", Pref.getStringValue(context(), Const.loginStudID, ""));
         assertEquals("", Pref.getStringValue(context(), Const.loginStudMobile, ""));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void leavingHomeBeforeItsRepliesComeLoadsNoPhotoIntoIt() {
+        loginStudent("1");
+        server.on("GetStudentDetailWithContactInfo", p -> {
+            Thread.sleep(500);
+            return new JSONObject("{\"STATUS\": \"1\", \"Data\": [{\"image_name\": \"" + server.imageUrl("student.png") + "\"}]}");
+        });
+        Robolectric.buildActivity(StudHomeActivity.class).setup().pause().stop().destroy();
+        settle();
     }
 }
