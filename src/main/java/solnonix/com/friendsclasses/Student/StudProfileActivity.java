@@ -42,8 +42,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Student profile screen. Loads details on every resume, lets the student edit address, birth date
- * and photo, and posts them back.
+ * Student profile screen. Loads details on resume until they have come, lets the student edit
+ * address, birth date and photo, and posts them back.
  */
 public class StudProfileActivity extends BaseDrawerActivity {
     ImageView imgProfile, imgBack;
@@ -361,8 +361,8 @@ public class StudProfileActivity extends BaseDrawerActivity {
 
     private void openDOBDatePickerDialog() {
         int day, month, year;
-        // An empty field opens the picker on today's date.
-        if (Const.isEmpty(etDOB)) {
+        // An empty field, or the "-" shown for no birth date, opens the picker on today's date.
+        if (Const.isEmpty(etDOB) || etDOB.getText().toString().trim().equals("-")) {
             day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH); //get current day of month
             month = Calendar.getInstance().get(Calendar.MONTH); //get current month(0-11)
             year = Calendar.getInstance().get(Calendar.YEAR); // get current year
@@ -409,13 +409,14 @@ public class StudProfileActivity extends BaseDrawerActivity {
     }
 
     /**
-     * onActivityResult runs before this, so after choosing a photo the fetch still reloads every
-     * field and the server image into imgProfile. The chosen image survives only in
-     * ProfileBase64Img.
+     * Fetches the details until they have come, so a return from the photo picker (onActivityResult
+     * runs before this) keeps the edited fields and the chosen photo.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        getUserProfile();
+        if (ProfileArray.isEmpty()) {
+            getUserProfile();
+        }
     }
 }

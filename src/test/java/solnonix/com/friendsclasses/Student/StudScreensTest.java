@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -71,6 +74,32 @@ public class StudScreensTest extends StudTestSupport {
         HttpURLConnection served = (HttpURLConnection) new URL(photo).openConnection();
         assertEquals("image/jpeg", served.getContentType());
         assertTrue(served.getContentLength() > 0);
+    }
+
+    @Test
+    public void profileWithoutBirthDateOpensThePickerOnTodayAndAPhotoPickKeepsTheEdits() throws Exception {
+        loginStudent("1");
+        server.store.find("students", "stud_code", "1").put("dateofbirth", "");
+        ActivityController<StudProfileActivity> screen = Robolectric.buildActivity(StudProfileActivity.class).setup();
+        settle();
+        StudProfileActivity profile = screen.get();
+        assertEquals("-", text(profile, R.id.etDOB));
+        click(profile, R.id.etDOB);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), ((DatePickerDialog) dialog()).getDatePicker().getYear());
+        dialog().dismiss();
+
+        type(profile, R.id.etAddress, "5 Lake View");
+        click(profile, R.id.imgProfile);
+        screen.pause().stop();
+        pickImage(profile);
+        screen.restart().resume();
+        settle();
+        assertEquals("5 Lake View", text(profile, R.id.etAddress));
+        click(profile, R.id.btnSubmit);
+        assertEquals("Profile Details Updated Successfully!", dialogMessage());
+        JSONObject row = server.store.find("students", "stud_code", "1");
+        assertEquals("5 Lake View", row.optString("address_1"));
+        assertTrue(server.store.find("uploads", "name", row.optString("image_name")) != null);
     }
 
     @Test
