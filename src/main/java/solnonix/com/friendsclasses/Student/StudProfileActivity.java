@@ -348,7 +348,7 @@ public class StudProfileActivity extends BaseDrawerActivity {
 
     /**
      * Decodes the image at full size through the content resolver. The descriptor is closed once
-     * decoding is done.
+     * decoding is done; a file that does not decode as an image throws IOException.
      */
     private Bitmap getBitmapFromUri(Uri uri) throws IOException {
         ParcelFileDescriptor parcelFileDescriptor =
@@ -356,6 +356,9 @@ public class StudProfileActivity extends BaseDrawerActivity {
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
         Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
         parcelFileDescriptor.close();
+        if (image == null) {
+            throw new IOException("Not an image: " + uri);
+        }
         return image;
     }
 

@@ -267,13 +267,16 @@ public class SuggestionActivity extends BaseDrawerActivity {
 
     /**
      * Opens the content URI read-only and decodes it at full size. The descriptor is closed once
-     * decoding is done.
+     * decoding is done; a file that does not decode as an image throws IOException.
      */
     private Bitmap getBitmapFromUri(Uri uri) throws IOException {
         ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
         Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
         parcelFileDescriptor.close();
+        if (image == null) {
+            throw new IOException("Not an image: " + uri);
+        }
         return image;
     }
 
