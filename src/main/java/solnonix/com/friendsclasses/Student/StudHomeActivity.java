@@ -127,10 +127,10 @@ public class StudHomeActivity extends BaseDrawerActivity {
             imgBirthday.setVisibility(View.VISIBLE);
             // Horizontal shake of the birthday image
             Animation animation = new TranslateAnimation(0, 10, 0, 0);
-            // The view shifts up to 10 pixels to the right over 11000 ms, and fill-after keeps the
-            // last position once it ends.
+            // The view shifts up to 10 pixels to the right over 11000 ms, again and again while the
+            // screen shows.
             animation.setDuration(11000);
-            animation.setRepeatMode(Animation.INFINITE);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setFillAfter(true);
             imgBirthday.startAnimation(animation);
             animation.setInterpolator(new CycleInterpolator(10));
