@@ -110,9 +110,9 @@ public class AttendanceActivity extends BaseDrawerActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray arrayDetail = jsonObject.optJSONArray("Data");
-                        // An empty Data array leaves the counters, grid and pie chart as they
-                        // were.
-                        if (arrayDetail.length() != 0) {
+                        // An empty Data array sets the counters and pie chart to zero, as the
+                        // month has no records.
+                        if (arrayDetail != null) {
                             for (int i = 0; i < arrayDetail.length(); i++) {
                                 JSONObject JSONdetails = arrayDetail.optJSONObject(i);
                                 Log.d("arrayDetails", arrayDetail.toString());
@@ -320,10 +320,8 @@ public class AttendanceActivity extends BaseDrawerActivity {
             final int cal_day = dateCal.get(Calendar.DAY_OF_MONTH);
             final int cal_month = dateCal.get(Calendar.MONTH);
             final int cal_year = dateCal.get(Calendar.YEAR);
-            Calendar cal = Calendar.getInstance();
-            cal.set(Calendar.YEAR, cal_year);
-            cal.set(Calendar.MONTH, cal_month - 1);
-            int maxDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+            // The total is that of the displayed month, whichever cell is drawn.
+            int maxDays = currentDate.getActualMaximum(Calendar.DAY_OF_MONTH);
             tvTotalDays.setText(maxDays + " Days");
             Date nowDate = new Date();
 
@@ -461,8 +459,8 @@ public class AttendanceActivity extends BaseDrawerActivity {
                     int cal_year = dateCal.get(Calendar.YEAR);
 
                     ArrayList<HashMap<String, String>> selectedDate = new ArrayList<>();
-                    // If no record matches the tapped date, tvMainDays keeps the text from the
-                    // previous tap.
+                    // If no record matches the tapped date, tvMainDays shows "-".
+                    tvMainDays.setText("-");
                     for (HashMap<String, String> item1 : AttendanceArray) {
                         Calendar cal2 = new GregorianCalendar();
                         SimpleDateFormat jsFormat = new SimpleDateFormat("dd-MMM-yyyy");

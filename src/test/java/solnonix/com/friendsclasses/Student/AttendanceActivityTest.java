@@ -73,6 +73,34 @@ public class AttendanceActivityTest extends TestSupport {
         assertEquals(R.drawable.leave, mark(grid, previous, 10));
     }
 
+    @Test
+    public void totalDaysAreTheShownMonthsWhicheverCellIsDrawnLast() {
+        AttendanceActivity screen = launch(AttendanceActivity.class);
+        GridView grid = screen.findViewById(R.id.grid);
+        grid.getAdapter().getView(cell(month, 1), null, grid);
+        assertEquals(month.getActualMaximum(Calendar.DAY_OF_MONTH) + " Days", text(screen, R.id.tvTotalDays));
+        click(screen, R.id.btnPrev);
+        grid.getAdapter().getView(cell(previous, 1), null, grid);
+        assertEquals(previous.getActualMaximum(Calendar.DAY_OF_MONTH) + " Days", text(screen, R.id.tvTotalDays));
+    }
+
+    @Test
+    public void aDayOrMonthWithoutRecordsShowsNoneOfTheLastOnes() {
+        AttendanceActivity screen = launch(AttendanceActivity.class);
+        GridView grid = screen.findViewById(R.id.grid);
+        grid.performItemClick(null, cell(month, 3), 0);
+        grid.performItemClick(null, cell(month, 20), 0);
+        assertEquals("-", text(screen, R.id.tvMainDays));
+
+        click(screen, R.id.btnNext);
+        for (int id : new int[] {R.id.tvPresent, R.id.tvAbsent, R.id.tvholiday, R.id.tvLeave}) {
+            assertEquals("0 Days", text(screen, id));
+        }
+        for (SliceValue slice : ((PieChartView) screen.findViewById(R.id.PieChart)).getPieChartData().getValues()) {
+            assertEquals(0f, slice.getValue(), 0f);
+        }
+    }
+
     private void day(Calendar in, int day, String status) throws Exception {
         Calendar date = (Calendar) in.clone();
         date.set(Calendar.DAY_OF_MONTH, day);
