@@ -84,8 +84,10 @@ public class UnitTestActivity extends BaseDrawerActivity {
                                 }
                             }
                             for (int i1 = 0; i1 < arrayList.size(); i1++){
-                                SubCodeList.add(arrayList.get(i1).get("sub_code"));
-                                ExamNameList.add(arrayList.get(i1).get("totalunit"));
+                                if(!SubCodeList.contains(arrayList.get(i1).get("sub_code"))){
+                                    SubCodeList.add(arrayList.get(i1).get("sub_code"));
+                                    ExamNameList.add(arrayList.get(i1).get("totalunit"));
+                                }
                             }
                             adp = new UnitWiseAdp(context, UnitList,ExamNameList,SubCodeList);
                             rvList.setAdapter(adp);

@@ -88,10 +88,10 @@ public class UnitTestReportDetail extends BaseDrawerActivity {
                                     hashMap.put(key.toLowerCase(), jsonObject.optString(key).trim());
                                 }
                                 arrayList.add(hashMap);
-                                if(!hashMap.get("exam_date").equalsIgnoreCase("")){
+                                // A test's date and marks go in together, only for numeric marks
+                                // (not blank or an absent marker), so each point keeps its date.
+                                if(hashMap.get("obtmarks").matches("[0-9]+(\\.[0-9]+)?")){
                                     ExamDate.add(hashMap.get("exam_date"));
-                                }
-                                if(!hashMap.get("obtmarks").equalsIgnoreCase("")){
                                     ObtMarks.add(hashMap.get("obtmarks"));
                                 }
                             }

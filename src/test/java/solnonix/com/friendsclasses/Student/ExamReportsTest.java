@@ -1,6 +1,7 @@
 package solnonix.com.friendsclasses.Student;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,6 +74,27 @@ public class ExamReportsTest extends TestSupport {
 
         assertToppers(open(detail, R.id.imgToppers), "1 Dev Shah 240 80%", "2 Isha Patel 237 79%",
                 "3 Aarav Mehta 234 78%");
+    }
+
+    @Test
+    public void unitTestsShowEachSubjectOnceAndOnlyNumericMarksWithTheirDates() throws Exception {
+        server.on("GetStudentResultDetailForUnitTest", p -> new JSONObject(p.get("SubCode").isEmpty()
+                ? "{STATUS:'1',Data:[{sub_name:'Mathematics',sub_code:'13',totalunit:'2'},"
+                + "{sub_name:'Mathematics',sub_code:'13',totalunit:'2'},{sub_name:'Science',sub_code:'14',totalunit:'3'}]}"
+                : "{STATUS:'1',Data:[{exam_date:'',obtmarks:'20'},{exam_date:'05-Aug-2026',obtmarks:'AB'},"
+                + "{exam_date:'12-Aug-2026',obtmarks:'18'}]}"));
+        Activity units = launch(UnitTestActivity.class);
+        RecyclerView list = units.findViewById(R.id.rvList);
+        assertEquals(2, rows(list));
+        assertEquals("Science", rowText(list, 1, R.id.tvSubName));
+        assertEquals("Total Unit: 3", rowText(list, 1, R.id.tvExamName));
+        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.CardUnit));
+        Intent science = shadowOf(units).getNextStartedActivity();
+        assertEquals("14", science.getStringExtra("unitcode"));
+
+        List<String> drawn = drawn(launch(science).findViewById(R.id.LineChart));
+        assertEquals(2, Collections.frequency(drawn, "point"));
+        assertEquals(true, drawn.contains("12-Aug-2026") && !drawn.contains("05-Aug-2026"));
     }
 
     @Test
