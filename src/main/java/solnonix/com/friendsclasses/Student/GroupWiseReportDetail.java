@@ -123,13 +123,11 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
                                 }
                                 arrayList.add(map);
 
-                                // Only non-blank percentages and short codes go into the chart
-                                // lists, and each list is filtered on its own.
+                                // Only rows with a percentage go into the chart lists, each with
+                                // its short code ("-" when blank), so the lists stay in step.
                                 if (!map.get("subper").equalsIgnoreCase("")) {
                                     Per.add(map.get("subper"));
-                                }
-                                if (!map.get("subshortcode").equalsIgnoreCase("")) {
-                                    ShortCode.add(map.get("subshortcode"));
+                                    ShortCode.add(Const.notNullString(map.get("subshortcode"), "-"));
                                 }
                                 // These header fields are overwritten on every row, so the last
                                 // row's values are the ones left on screen.
@@ -271,7 +269,7 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
             holder.tvGrade.setText(Const.notNullString(map.get("grade"), "-"));
             holder.tvMarks.setText(Const.notNullString(map.get("obtmarks"), "-") + " / " + Const.notNullString(map.get("totalmarks"), "-"));
             // The percentage is shown with two decimals, for example "78.5" becomes "78.50%".
-            holder.tvPercentage.setText(Const.notNullString(String.format("%.2f",Double.parseDouble(map.get("subper")))+"%", "-"));
+            holder.tvPercentage.setText(map.get("subper").isEmpty() ? "-" : String.format("%.2f",Double.parseDouble(map.get("subper")))+"%");
             holder.tvHighestMarks.setText(Const.notNullString(map.get("highestmarks"), "-"));
         }
 

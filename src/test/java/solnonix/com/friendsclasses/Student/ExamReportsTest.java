@@ -98,6 +98,22 @@ public class ExamReportsTest extends TestSupport {
     }
 
     @Test
+    public void aSubjectWithoutPercentageOrShortCodeKeepsTheOthersBarsAndLabels() throws Exception {
+        server.on("GetStudentResultDetail", p -> new JSONObject("{STATUS:'1',Data:["
+                + "{exam:'Model Test 1',sub_name:'Mathematics',subshortcode:'MAT',subper:'84'},"
+                + "{exam:'Model Test 1',sub_name:'Drawing',subshortcode:'DRW',subper:''},"
+                + "{exam:'Model Test 1',sub_name:'Science',subshortcode:'',subper:'78'}]}"));
+        Activity detail = launch(new Intent(context(), GroupWiseReportDetail.class).putExtra("exams", "Model Test 1"));
+        RecyclerView subjects = detail.findViewById(R.id.rvList);
+        assertEquals(3, rows(subjects));
+        assertEquals("-", rowText(subjects, 1, R.id.tvPercentage));
+        assertEquals("78.00%", rowText(subjects, 2, R.id.tvPercentage));
+        List<String> drawn = drawn(detail.findViewById(R.id.BarChart));
+        assertEquals(2, Collections.frequency(drawn, "bar"));
+        assertEquals(true, drawn.containsAll(Arrays.asList("MAT", "-")) && !drawn.contains("DRW"));
+    }
+
+    @Test
     public void monthWiseListsMonthsAndAMonthShowsSubjectsBarsAndToppers() {
         Activity months = open(launch(StudentExamActivity.class), R.id.CardMonth);
         RecyclerView list = months.findViewById(R.id.rvList);
