@@ -40,7 +40,8 @@ final class ExamApi {
             return Reply.ok(rows);
         });
         // one row per paper of the student's model and monthly tests, narrowed by Month and Exam when sent; the
-        // header figures (highestper, grade, rank) are those of the month asked for, else of the row's exam
+        // header figures (per: the student's own, highestper, grade, rank) are those of the month asked for, else of
+        // the row's exam
         server.on("GetStudentResultDetail", p -> {
             JSONObject student = student(db, p);
             if (student == null) {
@@ -74,7 +75,8 @@ final class ExamApi {
                         "exam_date", mark.optString("exam_date"), "obtmarks", mark.optString("obtmarks"),
                         "totalmarks", mark.optString("totalmarks"),
                         "subper", number(100 * mark.optDouble("obtmarks") / mark.optDouble("totalmarks")),
-                        "highestmarks", number(highestMarks), "highestper", number(highest),
+                        "highestmarks", number(highestMarks), "per", standing.optString("per"),
+                        "highestper", number(highest),
                         "grade", grade(standing.optDouble("per")), "rank", standing.optString("rank")));
             }
             return Reply.ok(rows);

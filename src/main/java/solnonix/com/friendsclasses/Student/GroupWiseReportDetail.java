@@ -133,8 +133,8 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
                                 // row's values are the ones left on screen.
                                 Exams = Const.notNullString(map.get("exam"), "");
                                 tvTestName.setText(Const.notNullString(map.get("exam"), "-"));
-                                tvResult.setText(Const.notNullString(map.get("highestper") + "%", "-"));
-                                tvHighest.setText(Const.notNullString(map.get("highestper") + "%", "-"));
+                                tvResult.setText(Const.notNullString(map.get("per"), "").isEmpty() ? "-" : map.get("per") + "%");
+                                tvHighest.setText(Const.notNullString(map.get("highestper"), "").isEmpty() ? "-" : map.get("highestper") + "%");
                                 tvGrade.setText(Const.notNullString(map.get("grade"), "-"));
                                 tvRank.setText(Const.notNullString(map.get("rank"), "-"));
                             }

@@ -103,10 +103,10 @@ public class MonthWiseReportDetail extends BaseDrawerActivity {
                                 Months=Const.notNullString(mHm.get("month"),"");
 
                                 tvMonthName.setText(Const.notNullString(mHm.get("month"),"-"));
-                                // Result and highest both show highestper with "%" appended, for
-                                // example "87" becomes "87%".
-                                tvResult.setText(Const.notNullString(mHm.get("highestper")+"%","-"));
-                                tvHighest.setText(Const.notNullString(mHm.get("highestper")+"%","-"));
+                                // Result shows the student's per and highest shows highestper, with
+                                // "%" appended (for example "87" becomes "87%"), or "-" when absent.
+                                tvResult.setText(Const.notNullString(mHm.get("per"),"").isEmpty() ? "-" : mHm.get("per")+"%");
+                                tvHighest.setText(Const.notNullString(mHm.get("highestper"),"").isEmpty() ? "-" : mHm.get("highestper")+"%");
                                 tvGrade.setText(Const.notNullString(mHm.get("grade"),"-"));
                                 tvRank.setText(Const.notNullString(mHm.get("rank"),"-"));
                                 }

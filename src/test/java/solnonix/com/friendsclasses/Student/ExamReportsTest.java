@@ -59,6 +59,7 @@ public class ExamReportsTest extends TestSupport {
 
         Activity detail = openRow(exams, 0, R.id.CardMonth);
         assertEquals("Model Test 1 Exam Report", text(detail, R.id.tvTitle));
+        assertEquals("78%", text(detail, R.id.tvResult));
         assertEquals("80%", text(detail, R.id.tvHighest));
         assertEquals("B+", text(detail, R.id.tvGrade));
         assertEquals("3", text(detail, R.id.tvRank));
