@@ -117,8 +117,8 @@ public class OverAllReport extends BaseDrawerActivity {
                                 // from this text. For example, 10 total and 7 attended shows 3
                                 // absent.
                                 tvTotalExam.setText(Const.notNullString(hashMap.get("totalexam"), "-"));
-                                // absent exams = total exams - attended exams
-                                int abst=  Integer.parseInt(tvTotalExam.getText().toString() ) - Integer.parseInt(Const.notNullString(hashMap.get("attendexam"), "0"));
+                                // absent exams = total exams - attended exams; null ("-") without a total
+                                Integer abst= tvTotalExam.getText().toString().equals("-") ? null : Integer.parseInt(tvTotalExam.getText().toString() ) - Integer.parseInt(Const.notNullString(hashMap.get("attendexam"), "0"));
                                 tvGivenExam.setText(Const.notNullString(hashMap.get("attendexam"), "-"));
                                 tvAbsentExam.setText(Const.notNullString(String.valueOf(abst), "-"));
                                 tvTotalMarks.setText(Const.notNullString(hashMap.get("total"), "-"));

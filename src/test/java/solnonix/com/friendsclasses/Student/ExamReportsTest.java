@@ -147,6 +147,17 @@ public class ExamReportsTest extends TestSupport {
     }
 
     @Test
+    public void overallReportWithoutATotalShowsTheRest() {
+        server.on("GetStudentResultSummary", p -> new JSONObject(
+                "{STATUS:'1',Data:[{attendexam:'17',total:'925',obtmarks:'745',per:'80.54'}]}"));
+        Activity report = launch(OverAllReport.class);
+        assertEquals("-", text(report, R.id.tvTotalExam));
+        assertEquals("17", text(report, R.id.tvGivenExam));
+        assertEquals("-", text(report, R.id.tvAbsentExam));
+        assertEquals("80.54%", text(report, R.id.tvPercentage));
+    }
+
+    @Test
     public void toppersRankByMarksWithTiesSharingARank() {
         mark("1", 150);
         mark("3", 150);
