@@ -117,6 +117,7 @@ public class MonthWiseActivity extends BaseDrawerActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Const.showErrorDialog(context, "Something want wrong");
                 }
 
 

@@ -159,6 +159,7 @@ public class MonthWiseReportDetail extends BaseDrawerActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Const.showErrorDialog(context, "Something want wrong");
                 }
                 Const.dismissProgress();
             }

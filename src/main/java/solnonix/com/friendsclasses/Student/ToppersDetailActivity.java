@@ -111,6 +111,7 @@ public class ToppersDetailActivity extends BaseDrawerActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Const.showErrorDialog(context, "Something want wrong");
                 }
             }
 

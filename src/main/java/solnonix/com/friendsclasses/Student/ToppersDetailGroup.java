@@ -112,6 +112,7 @@ public class ToppersDetailGroup extends BaseDrawerActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Const.showErrorDialog(context, "Something want wrong");
                 }
             }
 

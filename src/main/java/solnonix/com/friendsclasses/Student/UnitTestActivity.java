@@ -100,6 +100,7 @@ public class UnitTestActivity extends BaseDrawerActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Const.showErrorDialog(context, "Something want wrong");
                 }
             }
 

@@ -139,6 +139,7 @@ public class UnitTestReportDetail extends BaseDrawerActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Const.showErrorDialog(context, "Something want wrong");
                 }
             }
 
