@@ -311,13 +311,13 @@ public class AddAbsent extends AppCompatActivity {
                 // own message. Nothing is sent until every check passes.
                 if (Const.isEmpty(etDate)) {
                     Const.showErrorDialog(AddAbsent.this, "Please Enter Valid Date");
-                } else  if (SpStandard.getText().toString().trim().equalsIgnoreCase("")) {
+                } else  if (SpStandard.getText().toString().trim().equalsIgnoreCase("") || arrayStandard.indexOf(SpStandard.getText().toString()) < 0) {
                     Const.showErrorDialog(AddAbsent.this, "Please Select Standard");
                 } else if (SpMedium.getText().toString().trim().equalsIgnoreCase("")) {
                     Const.showErrorDialog(AddAbsent.this, "Please Select Medium");
-                } else if (SpSubject.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpSubject.getText().toString().trim().equalsIgnoreCase("") || arraySubject.indexOf(SpSubject.getText().toString()) < 0) {
                     Const.showErrorDialog(AddAbsent.this, "Please Select Subject");
-                } else if (SpBranchName.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpBranchName.getText().toString().trim().equalsIgnoreCase("") || arrayBranch.indexOf(SpBranchName.getText().toString()) < 0) {
                     Const.showErrorDialog(AddAbsent.this, "Please Select Branch Name");
                 } else if (SpBatchName.getText().toString().trim().equalsIgnoreCase("")) {
                     Const.showErrorDialog(AddAbsent.this, "Please Select Batch Name");
@@ -325,9 +325,9 @@ public class AddAbsent extends AppCompatActivity {
                     Const.showErrorDialog(AddAbsent.this, "Please Enter Lactures");
                 } else if (Const.isEmpty(etReason)) {
                     Const.showErrorDialog(AddAbsent.this, "Please Enter Reason for Absence");
-                } else if (SpPlace.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpPlace.getText().toString().trim().equalsIgnoreCase("") || arrayPlaceName.indexOf(SpPlace.getText().toString()) < 0) {
                     Const.showErrorDialog(AddAbsent.this, "Please Select Who has taken in place of you ?");
-                } else if (Const.notNullString(arrayPlaceCode.get(arrayPlaceName.indexOf(SpPlace.getText().toString())), "").equalsIgnoreCase("1")) {
+                } else if (Const.notNullString(arrayPlaceCode.get(arrayPlaceName.indexOf(SpPlace.getText().toString())), "").equalsIgnoreCase(Pref.getStringValue(context, Const.loginEmpID, ""))) {
                     Const.showErrorDialog(AddAbsent.this, "In Place Employee can not be the same Employee");
                 } else {
                     // The same extra test as in onCreate decides update or insert. The update
@@ -400,10 +400,11 @@ public class AddAbsent extends AppCompatActivity {
                         JSONObject jsonObject1 = jsonArray.optJSONObject(0);
                         if (jsonArray.length() != 0) {
                             // A p_return_id of "1" shows showMessageDialog, whose OK button leaves
-                            // the screen. Any other value shows p_message as an error and the user
-                            // stays on the screen.
+                            // the screen, and clears the form. Any other value shows p_message as an
+                            // error and the user stays on the screen with the form as entered.
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
                             }
@@ -411,9 +412,6 @@ public class AddAbsent extends AppCompatActivity {
                         } else {
                             Const.showErrorDialog(context, jsonObject.optString("Message"));
                         }
-                        // The form is cleared on every STATUS "1" reply, also when p_return_id
-                        // reports a failure.
-                        clearForm();
                     } else if (jsonObject.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));
@@ -484,6 +482,7 @@ public class AddAbsent extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
                             }
@@ -491,7 +490,6 @@ public class AddAbsent extends AppCompatActivity {
                         } else {
                             Const.showErrorDialog(context, jsonObject.optString("Message"));
                         }
-                        clearForm();
                     } else if (jsonObject.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));
@@ -607,10 +605,7 @@ public class AddAbsent extends AppCompatActivity {
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                // The retry rebuilds the standard code from the shown standard,
-                                // not from StdCode. That needs the standard list loaded and a
-                                // matching name shown.
-                                GetMediumList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""));
+                                GetMediumList(StdCode);
                             }
                         };
                         Const.showErrorApiDialog(AddAbsent.this, runnable);
@@ -658,12 +653,7 @@ public class AddAbsent extends AppCompatActivity {
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                // As in the medium retry, both values come from the current fields
-                                // rather than the original arguments.
-                                GetSubjectList(
-                                        Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""),
-                                        Const.notNullString(SpMedium.getText().toString().trim(), "")
-                                );
+                                GetSubjectList(StdCode, Medium);
                             }
                         };
                         Const.showErrorApiDialog(AddAbsent.this, runnable);
@@ -759,10 +749,7 @@ public class AddAbsent extends AppCompatActivity {
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                GetBatchList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""),
-                                        Const.notNullString(SpMedium.getText().toString().trim(), ""),
-                                        Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), "")
-                                );
+                                GetBatchList(StdCode, Medium, BranchCode);
                             }
                         };
                         Const.showErrorApiDialog(AddAbsent.this, runnable);
@@ -904,9 +891,10 @@ public class AddAbsent extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SpMedium.setText(listView.getItemAtPosition(position).toString());
-                // Subjects need the standard code and the picked medium, so a standard must
-                // already be picked and found in arrayStandard.
-                GetSubjectList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())),""),Const.notNullString(SpMedium.getText().toString().trim(),""));
+                // Subjects need the standard code and the picked medium; a standard cleared
+                // before this pick is sent as the empty code.
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetSubjectList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std),""),Const.notNullString(SpMedium.getText().toString().trim(),""));
                 ad.dismiss();
             }
         });
@@ -1011,10 +999,11 @@ public class AddAbsent extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SpBranchName.setText(listView.getItemAtPosition(position).toString());
-                // Batches need all three values, so standard and medium must be set before a
-                // branch is picked. The branch code is looked up after its name is written into
+                // Batches need all three values; a standard not yet picked is sent as the empty
+                // code. The branch code is looked up after its name is written into
                 // SpBranchName.
-                GetBatchList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())),""),
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetBatchList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std),""),
                         Const.notNullString(SpMedium.getText().toString().trim(),""),
                         Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())),""));
                 ad.dismiss();

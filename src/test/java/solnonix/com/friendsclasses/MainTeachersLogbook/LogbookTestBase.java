@@ -8,13 +8,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
+
+import apistub.StubServer;
 
 import solnonix.com.friendsclasses.R;
 import solnonix.com.friendsclasses.TestSupport;
@@ -33,6 +45,42 @@ abstract class LogbookTestBase extends TestSupport {
     void choose(Activity screen, int field, String row) {
         click(screen, field);
         pick(row);
+    }
+
+    /** Taps the field and then the clear button of the search list it opens. */
+    void clearPick(Activity screen, int field) {
+        click(screen, field);
+        click(dialog().findViewById(R.id.clear_button));
+    }
+
+    /** While the flag is set, the endpoint's requests that match lose their connection (no reply comes). */
+    @SuppressWarnings("unchecked")
+    AtomicBoolean dropWhile(String endpoint, Predicate<Map<String, String>> match) throws Exception {
+        Field endpoints = StubServer.class.getDeclaredField("endpoints");
+        endpoints.setAccessible(true);
+        StubServer.Endpoint real = ((Map<String, StubServer.Endpoint>) endpoints.get(server)).get(endpoint);
+        AtomicBoolean down = new AtomicBoolean(true);
+        JSONObject lost = new JSONObject() {
+            @Override
+            public String toString() {
+                throw new IllegalStateException("connection lost");
+            }
+        };
+        server.on(endpoint, p -> down.get() && match.test(p) ? lost : real.call(p));
+        return down;
+    }
+
+    /** Taps Retry on every network error dialog showing. */
+    void retryAll() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown instanceof androidx.appcompat.app.AlertDialog) {
+                Button retry = ((androidx.appcompat.app.AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE);
+                if (retry != null && "Retry".contentEquals(retry.getText())) {
+                    retry.performClick();
+                }
+            }
+        }
+        settle();
     }
 
     /** Taps the date field and sets the date in the picker it opens (month 1-12). */
