@@ -263,13 +263,13 @@ public class AddExtraLacture extends AppCompatActivity {
                 // date, lecture count and "done" fields must be non-blank. Remarks are optional.
                 if (Const.isEmpty(etDate))
                     Const.showErrorDialog(AddExtraLacture.this, "Please Enter Valid Date");
-                else if (SpStandard.getText().toString().trim().equalsIgnoreCase(""))
+                else if (SpStandard.getText().toString().trim().equalsIgnoreCase("") || arrayStandard.indexOf(SpStandard.getText().toString()) < 0)
                     Const.showErrorDialog(AddExtraLacture.this, "Please Select Standard");
                 else if (SpMedium.getText().toString().trim().equalsIgnoreCase(""))
                     Const.showErrorDialog(AddExtraLacture.this, "Please Select Medium");
-                else if (SpSubject.getText().toString().trim().equalsIgnoreCase(""))
+                else if (SpSubject.getText().toString().trim().equalsIgnoreCase("") || arraySubject.indexOf(SpSubject.getText().toString()) < 0)
                     Const.showErrorDialog(AddExtraLacture.this, "Please Select Subject");
-                else if (SpBranchName.getText().toString().trim().equalsIgnoreCase(""))
+                else if (SpBranchName.getText().toString().trim().equalsIgnoreCase("") || arrayBranch.indexOf(SpBranchName.getText().toString()) < 0)
                     Const.showErrorDialog(AddExtraLacture.this, "Please Select Branch Name");
                 else if (SpBatchName.getText().toString().trim().equalsIgnoreCase(""))
                     Const.showErrorDialog(AddExtraLacture.this, "Please Select Batch Name");
@@ -277,9 +277,9 @@ public class AddExtraLacture extends AppCompatActivity {
                     Const.showErrorDialog(AddExtraLacture.this, "Please Enter Lactures");
                 else if (Const.isEmpty(etDone))
                     Const.showErrorDialog(AddExtraLacture.this, "Please Enter What you have done ?");
-                else if (SpPlace.getText().toString().trim().equalsIgnoreCase(""))
+                else if (SpPlace.getText().toString().trim().equalsIgnoreCase("") || arrayPlaceName.indexOf(SpPlace.getText().toString()) < 0)
                     Const.showErrorDialog(AddExtraLacture.this, "Please Select In Place of.?");
-                else if (Const.notNullString(arrayPlaceCode.get(arrayPlaceName.indexOf(SpPlace.getText().toString())), "").equalsIgnoreCase("1"))
+                else if (Const.notNullString(arrayPlaceCode.get(arrayPlaceName.indexOf(SpPlace.getText().toString())), "").equalsIgnoreCase(Pref.getStringValue(context, Const.loginEmpID, "")))
                     Const.showErrorDialog(AddExtraLacture.this, " In Place Employee can not be the same Employee");
                 else {
                     // The presence of the "map" extra decides between update (SPType "U") and
@@ -324,22 +324,19 @@ public class AddExtraLacture extends AppCompatActivity {
                 try {
                     JSONObject resultSet = new JSONObject(result);
                     // STATUS "1" means the request was handled. The outcome is in Data[0]:
-                    // p_return_id "1" shows p_message in the dialog that closes the screen on OK,
-                    // and anything else shows p_message as an error.
+                    // p_return_id "1" shows p_message in the dialog that closes the screen on OK
+                    // and clears the form, and anything else shows p_message as an error.
                     if (resultSet.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray Data = resultSet.optJSONArray("Data");
                         JSONObject jo = Data.optJSONObject(0);
                         if (Data.length() != 0) {
                             if (Data.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, Data.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else
                                 Const.showErrorDialog(context, Data.optJSONObject(0).optString("p_message"));
                         } else
                             Const.showErrorDialog(context, resultSet.optString("Message"));
-
-                        // Runs whenever STATUS is "1", whether the row reported success or not.
-                        // The message dialog is already showing at this point.
-                        clearForm();
                     } else {
                         String Message = resultSet.optString("Message");
                         // An "Unauthorised" reply drops the stored login id and restarts at
@@ -408,12 +405,11 @@ public class AddExtraLacture extends AppCompatActivity {
                         if (Data.length() != 0) {
                             if (Data.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, Data.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else
                                 Const.showErrorDialog(context, Data.optJSONObject(0).optString("p_message"));
                         } else
                             Const.showErrorDialog(context, resultSet.optString("Message"));
-
-                        clearForm();
                     } else {
                         String Message = resultSet.optString("Message");
                         if (Message.equalsIgnoreCase("Unauthorised")) {
@@ -526,9 +522,7 @@ public class AddExtraLacture extends AppCompatActivity {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        // The retry re-derives the standard code from the current SpStandard text,
-                        // not from the original argument.
-                        GetMediumList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""));
+                        GetMediumList(standardCode);
                     }
                 };
                 Const.showErrorApiDialog(AddExtraLacture.this, runnable);
@@ -575,8 +569,7 @@ public class AddExtraLacture extends AppCompatActivity {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        // The retry reads the standard and medium from the current picker text.
-                        GetSubjectList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
+                        GetSubjectList(standardCode, medium);
                     }
                 };
                 Const.showErrorApiDialog(AddExtraLacture.this, runnable);
@@ -667,8 +660,7 @@ public class AddExtraLacture extends AppCompatActivity {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        // The retry reads all three inputs from the current picker text.
-                        GetBatchList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""), Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""));
+                        GetBatchList(standardCode, medium, branchCode);
                     }
                 };
                 Const.showErrorApiDialog(AddExtraLacture.this, runnable);
@@ -808,9 +800,10 @@ public class AddExtraLacture extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
                 SpMedium.setText(listView.getItemAtPosition(pos).toString());
-                // A medium without a standard cannot happen here, because the standard picker
-                // blanks the medium. The subject list is fetched for both values.
-                GetSubjectList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
+                // The subject list is fetched for both values; a standard cleared with the
+                // standard picker's clear button is sent as the empty code.
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetSubjectList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
                 ad.dismiss();
             }
         });
@@ -917,9 +910,10 @@ public class AddExtraLacture extends AppCompatActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
                 SpBranchName.setText(listView.getItemAtPosition(pos).toString());
 
-                // Needs standard, medium and branch to be chosen. Their codes and text are read
-                // from the pickers at the moment the branch is picked.
-                GetBatchList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""), Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""));
+                // Their codes and text are read from the pickers at the moment the branch is
+                // picked; a standard not yet picked is sent as the empty code.
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetBatchList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""), Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""));
                 ad.dismiss();
             }
         });
@@ -1024,8 +1018,8 @@ public class AddExtraLacture extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-                // Submit maps this name to its EMP_CODE by indexOf. An employee whose code is "1"
-                // is rejected there.
+                // Submit maps this name to its EMP_CODE by indexOf. The logged-in employee is
+                // rejected there.
                 SpPlace.setText(listView.getItemAtPosition(pos).toString());
                 ad.dismiss();
             }

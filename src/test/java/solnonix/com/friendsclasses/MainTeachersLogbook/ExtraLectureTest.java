@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import apistub.Reply;
 import solnonix.com.friendsclasses.R;
 
 public class ExtraLectureTest extends LogbookTestBase {
@@ -33,6 +34,38 @@ public class ExtraLectureTest extends LogbookTestBase {
         assertEquals("10th", rowText(list, 0, R.id.tvStandard));
         assertEquals("Revision test", rowText(list, 0, R.id.tvDone));
         assertEquals("Kiran Desai", rowText(list, 0, R.id.tvPlace));
+    }
+
+    @Test
+    public void aBranchOrMediumPickedWithoutAStandardLoadsItsList() {
+        loginStaff("teacher");
+        Activity form = fromHub(R.id.imgLacture);
+        choose(form, R.id.SpBranchName, "Navrangpura");
+        choose(form, R.id.SpStandard, "10th");
+        clearPick(form, R.id.SpStandard);
+        choose(form, R.id.SpMedium, "Gujarati");
+        assertEquals("Gujarati", text(form, R.id.SpMedium));
+        assertEquals("Navrangpura", text(form, R.id.SpBranchName));
+    }
+
+    @Test
+    public void aSaveTheServerRefusesKeepsTheForm() {
+        loginStaff("teacher");
+        server.on("Extra_lecture_IUD", p -> Reply.iud("0", "Extra lecture already entered"));
+        Activity form = fromHub(R.id.imgLacture);
+        choose(form, R.id.SpStandard, "10th");
+        choose(form, R.id.SpMedium, "Gujarati");
+        choose(form, R.id.SpSubject, "Mathematics");
+        choose(form, R.id.SpBranchName, "Navrangpura");
+        choose(form, R.id.SpBatchName, "Batch A");
+        type(form, R.id.etNoLectures, "1");
+        type(form, R.id.etDone, "Revision test");
+        choose(form, R.id.SpPlace, "Kiran Desai");
+        click(form, R.id.btnSubmit);
+        assertEquals("Extra lecture already entered", dialogMessage());
+        assertEquals("10th", text(form, R.id.SpStandard));
+        assertEquals("Revision test", text(form, R.id.etDone));
+        assertEquals("Kiran Desai", text(form, R.id.SpPlace));
     }
 
     @Test
