@@ -41,6 +41,7 @@ public class LogbookRulesTest extends LogbookTestBase {
         type(form, R.id.etDate, "31-Feb-2026");
         click(form, R.id.btnSubmit);
         assertEquals("Date 31-Feb-2026 is not a valid date", dialogMessage());
+        assertEquals("the form keeps what was entered", "Training on the new syllabus", text(form, R.id.etRemarks));
         assertEquals(1, stored("main_other_activities", "102"));
     }
 

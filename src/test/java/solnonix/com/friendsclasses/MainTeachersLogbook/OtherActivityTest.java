@@ -6,8 +6,12 @@ import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.Collections;
+
+import apistub.Reply;
 import solnonix.com.friendsclasses.R;
 
 public class OtherActivityTest extends LogbookTestBase {
@@ -18,6 +22,9 @@ public class OtherActivityTest extends LogbookTestBase {
         Activity form = fromHub(R.id.imgOther);
         fillActivity(form, 2026, 12, 17);
         assertEquals("2:25", text(form, R.id.tvDuration));
+        pickTime(form, R.id.etFromTime, 10, 0);
+        assertEquals("the duration follows a From time changed last", "1:40", text(form, R.id.tvDuration));
+        pickTime(form, R.id.etFromTime, 9, 15);
         click(form, R.id.btnSubmit);
         assertEquals("Other Activity Saved Successfully", dialogMessage());
 
@@ -39,6 +46,23 @@ public class OtherActivityTest extends LogbookTestBase {
         assertEquals("Other Activity Updated Successfully", dialogMessage());
         assertEquals("2", server.store.find("main_other_activities", "other_activity_code", "1").optString("event_code"));
         assertEquals(1, stored("main_other_activities", "102"));
+    }
+
+    @Test
+    public void anEventNoLongerInTheListIsPickedAgainBeforeTheUpdate() {
+        loginStaff("teacher");
+        RecyclerView list = report(R.id.imgOtherReport, 8, 8);
+        server.on("GetEventName", p -> Reply.ok(Collections.singletonList(
+                new JSONObject().put("Event_Name", "Parent Teacher Meeting").put("Event_Code", "1"))));
+        Activity form = edit(list);
+        int requests = server.handled.get();
+        click(form, R.id.btnSubmit);
+        assertEquals("Please Select Event", dialogMessage());
+        assertEquals(requests, server.handled.get());
+
+        choose(form, R.id.SpEvent, "Parent Teacher Meeting");
+        click(form, R.id.btnSubmit);
+        assertEquals("Other Activity Updated Successfully", dialogMessage());
     }
 
     @Test
