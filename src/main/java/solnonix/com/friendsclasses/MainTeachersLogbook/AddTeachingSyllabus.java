@@ -375,8 +375,7 @@ public class AddTeachingSyllabus extends AppCompatActivity {
         if(getIntent().hasExtra("map"))
         {
             intentMap = (HashMap<String, String>)getIntent().getSerializableExtra("map");
-            // These calls take codes from the map. Their retry runnables instead rebuild the codes
-            // from the displayed names, which are standard, medium and subject names, not codes.
+            // These calls take codes from the map, and their retries send the same codes again.
             GetMediumList(Const.notNullString(intentMap.get("std_code"),""));
             GetSubjectList(Const.notNullString(intentMap.get("std_code"),""),Const.notNullString(intentMap.get("medium"),""));
             GetChapterList(Const.notNullString(intentMap.get("std_code"),""),Const.notNullString(intentMap.get("medium"),""),Const.notNullString(intentMap.get("sub_code"),""));
@@ -422,15 +421,15 @@ public class AddTeachingSyllabus extends AppCompatActivity {
             public void onClick(View view5) {
                 if (Const.isEmpty(etDate)) {
                     Const.showErrorDialog(AddTeachingSyllabus.this, "Please Enter Valid Date");
-                } else if (SpStandard.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpStandard.getText().toString().trim().equalsIgnoreCase("") || arrayStandard.indexOf(SpStandard.getText().toString()) < 0) {
                     Const.showErrorDialog(AddTeachingSyllabus.this, "Please Select Standard");
                 } else if (SpMedium.getText().toString().trim().equalsIgnoreCase("")) {
                     Const.showErrorDialog(AddTeachingSyllabus.this, "Please Select Medium");
-                } else if (SpSubject.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpSubject.getText().toString().trim().equalsIgnoreCase("") || arraySubject.indexOf(SpSubject.getText().toString()) < 0) {
                     Const.showErrorDialog(AddTeachingSyllabus.this, "Please Select Subject");
                 } else if (SpChapter.getText().toString().trim().equalsIgnoreCase("")) {
                     Const.showErrorDialog(AddTeachingSyllabus.this, "Please Select Chapter Name");
-                } else if (SpBranchName.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpBranchName.getText().toString().trim().equalsIgnoreCase("") || arrayBranch.indexOf(SpBranchName.getText().toString()) < 0) {
                     Const.showErrorDialog(AddTeachingSyllabus.this, "Please Select Branch Name");
                 } else if (tvBatch1.getText().toString().trim().equalsIgnoreCase("") && tvBatch2.getText().toString().trim().equalsIgnoreCase("") && tvBatch3.getText().toString().trim().equalsIgnoreCase("")) {
                     Const.showErrorDialog(AddTeachingSyllabus.this, "Please Select Batch Name");
@@ -472,9 +471,8 @@ public class AddTeachingSyllabus extends AppCompatActivity {
         // field.
         params.put("TeachSlyCode", TeachSlyCode);
         params.put("MTeachDate", Const.notNullString(etDate.getText().toString().trim(), ""));
-        // The display name must be present in arrayStandard. If it is not, indexOf gives -1 and
-        // get throws IndexOutOfBoundsException, and no request is sent. The same rule holds for
-        // subject, branch and academic year below.
+        // The display name must be present in arrayStandard, as the submit checks make sure for
+        // standard, subject and branch; the academic year below must be found in arrayYear.
         params.put("StdCode", Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""));
         params.put("Medium", Const.notNullString(SpMedium.getText().toString().trim(), ""));
         params.put("SubCode", Const.notNullString(arraySubjectCode.get(arraySubject.indexOf(SpSubject.getText().toString())), ""));
@@ -509,16 +507,13 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                         if (Data.length() != 0) {
                             if (objData.optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, objData.optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, objData.optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, objTeachingSyllabus.optString("Message"));
                         }
-                        // The form is cleared after every STATUS "1" reply, whether the row was
-                        // saved or rejected. Values the user typed are lost even on a server-side
-                        // rejection.
-                        clearForm();
                     } else if (objTeachingSyllabus.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));
@@ -532,15 +527,17 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                 }
             }
 
-            // The retry re-runs the whole method, so it rereads the form fields as they are at
-            // retry time, not as they were at the first attempt.
+            // The retry sends this row's request again, with the values of the first attempt:
+            // another row's save may have cleared the form since.
             @Override
             public void onFailerResponse(String error) {
                 Const.dismissProgress();
+                final VolleyCallback callback = this;
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        AddTechingSyllabus1();
+                        Const.showProgress(AddTeachingSyllabus.this);
+                        Const.callPostApi(context, Const.BaseUrl + "Teach_Syllabus_IUD?", params, callback);
                     }
                 };
                 Const.showErrorApiDialog(context, runnable);
@@ -580,13 +577,13 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                         if (Data.length() != 0) {
                             if (objData.optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, objData.optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, objData.optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, objTeachingSyllabus.optString("Message"));
                         }
-                        clearForm();
                     } else if (objTeachingSyllabus.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));
@@ -603,10 +600,12 @@ public class AddTeachingSyllabus extends AppCompatActivity {
             @Override
             public void onFailerResponse(String error) {
                 Const.dismissProgress();
+                final VolleyCallback callback = this;
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        AddTechingSyllabus2();
+                        Const.showProgress(AddTeachingSyllabus.this);
+                        Const.callPostApi(context, Const.BaseUrl + "Teach_Syllabus_IUD?", params, callback);
                     }
                 };
                 Const.showErrorApiDialog(context, runnable);
@@ -646,13 +645,13 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                         if (Data.length() != 0) {
                             if (objData.optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, objData.optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, objData.optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, objTeachingSyllabus.optString("Message"));
                         }
-                        clearForm();
                     } else if (objTeachingSyllabus.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));
@@ -669,10 +668,12 @@ public class AddTeachingSyllabus extends AppCompatActivity {
             @Override
             public void onFailerResponse(String error) {
                 Const.dismissProgress();
+                final VolleyCallback callback = this;
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        AddTechingSyllabus3();
+                        Const.showProgress(AddTeachingSyllabus.this);
+                        Const.callPostApi(context, Const.BaseUrl + "Teach_Syllabus_IUD?", params, callback);
                     }
                 };
                 Const.showErrorApiDialog(context, runnable);
@@ -741,13 +742,13 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                         if (Data.length() != 0) {
                             if (objData.optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, objData.optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, objData.optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, objTeachingSyllabus.optString("Message"));
                         }
-                        clearForm();
                     } else if (objTeachingSyllabus.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));
@@ -812,13 +813,13 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                         if (Data.length() != 0) {
                             if (objData.optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, objData.optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, objData.optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, objTeachingSyllabus.optString("Message"));
                         }
-                        clearForm();
                     } else if (objTeachingSyllabus.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));
@@ -926,9 +927,7 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        // The retry rebuilds the standard code from the field shown now rather
-                        // than reusing the StdCode argument.
-                        GetMediumList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""));
+                        GetMediumList(StdCode);
                     }
                 };
                 Const.showErrorApiDialog(AddTeachingSyllabus.this, runnable);
@@ -972,7 +971,7 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        GetSubjectList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
+                        GetSubjectList(StdCode, Medium);
                     }
                 };
                 Const.showErrorApiDialog(AddTeachingSyllabus.this, runnable);
@@ -1038,7 +1037,7 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        GetChapterList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""), Const.notNullString(arraySubjectCode.get(arraySubject.indexOf(SpSubject.getText().toString())), ""));
+                        GetChapterList(StdCode, Medium, SubCode);
                     }
                 };
                 Const.showErrorApiDialog(AddTeachingSyllabus.this, runnable);
@@ -1130,7 +1129,7 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        GetBatchList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""), Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""));
+                        GetBatchList(StdCode, Medium, BranchCode);
                     }
                 };
                 Const.showErrorApiDialog(AddTeachingSyllabus.this, runnable);
@@ -1176,7 +1175,7 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        GetSessionList(Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""), Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
+                        GetSessionList(BranchCode, StdCode, Medium);
                     }
                 };
                 Const.showErrorApiDialog(AddTeachingSyllabus.this, runnable);
@@ -1310,8 +1309,9 @@ public class AddTeachingSyllabus extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SpMedium.setText(listView.getItemAtPosition(position).toString());
                 // Subjects are looked up with the standard's code and the medium text, since
-                // mediums have no codes.
-                GetSubjectList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
+                // mediums have no codes. A standard cleared before this pick sends the empty code.
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetSubjectList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
                 ad.dismiss();
             }
         });
@@ -1364,8 +1364,9 @@ public class AddTeachingSyllabus extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SpSubject.setText(listView.getItemAtPosition(position).toString());
                 // Chapters need standard, medium and subject. Picking one fills arrayChapter and
-                // arrayChapterName for the chapter picker.
-                GetChapterList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""), Const.notNullString(arraySubjectCode.get(arraySubject.indexOf(SpSubject.getText().toString())), ""));
+                // arrayChapterName for the chapter picker. A cleared standard sends the empty code.
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetChapterList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""), Const.notNullString(arraySubjectCode.get(arraySubject.indexOf(SpSubject.getText().toString())), ""));
                 ad.dismiss();
             }
         });
@@ -1478,8 +1479,9 @@ public class AddTeachingSyllabus extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SpBranchName.setText(listView.getItemAtPosition(position).toString());
                 // A new branch reloads the batches. The branch's click handler has already cleared
-                // the batch rows and session.
-                GetBatchList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""), Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""));
+                // the batch rows and session. A standard not yet picked sends the empty code.
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetBatchList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""), Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""));
                 ad.dismiss();
             }
         });
@@ -1533,7 +1535,9 @@ public class AddTeachingSyllabus extends AppCompatActivity {
                 tvBatch1.setText(listView.getItemAtPosition(position).toString());
                 // Each batch row triggers the same session reload with branch, standard and
                 // medium. The chosen batch is not sent.
-                GetSessionList(Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""), Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
+                int branch = arrayBranch.indexOf(SpBranchName.getText().toString());
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetSessionList(branch < 0 ? "" : Const.notNullString(arrayBranchCode.get(branch), ""), std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
                 ad.dismiss();
             }
         });
@@ -1585,7 +1589,9 @@ public class AddTeachingSyllabus extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tvBatch2.setText(listView.getItemAtPosition(position).toString());
-                GetSessionList(Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""), Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
+                int branch = arrayBranch.indexOf(SpBranchName.getText().toString());
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetSessionList(branch < 0 ? "" : Const.notNullString(arrayBranchCode.get(branch), ""), std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
                 ad.dismiss();
             }
         });
@@ -1637,7 +1643,9 @@ public class AddTeachingSyllabus extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tvBatch3.setText(listView.getItemAtPosition(position).toString());
-                GetSessionList(Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""), Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
+                int branch = arrayBranch.indexOf(SpBranchName.getText().toString());
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetSessionList(branch < 0 ? "" : Const.notNullString(arrayBranchCode.get(branch), ""), std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), ""), Const.notNullString(SpMedium.getText().toString().trim(), ""));
                 ad.dismiss();
             }
         });

@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import solnonix.com.friendsclasses.R;
+import solnonix.com.friendsclasses.Utils.Const;
 
 public class TeachingSyllabusTest extends LogbookTestBase {
 
@@ -47,6 +50,42 @@ public class TeachingSyllabusTest extends LogbookTestBase {
         assertEquals("Mathematics: Core Concepts", rowText(list, 0, R.id.tvChapterName));
         assertEquals("2026-27", rowText(list, 0, R.id.tvAcademic));
         assertEquals("Batch A", rowText(list, 0, R.id.tvBatchName));
+    }
+
+    @Test
+    public void aBatchRowWhoseSaveFailedIsSentAgainOnRetry() throws Exception {
+        loginStaff("teacher");
+        AtomicBoolean down = dropWhile("Teach_Syllabus_IUD", p -> "Batch B".equals(p.get("BatchName")));
+        Activity form = fromHub(R.id.imgTeach);
+        fillLesson(form);
+        choose(form, R.id.tvBatch1, "Batch A");
+        choose(form, R.id.tvBatch2, "Batch B");
+        click(form, R.id.btnSubmit);
+        assertEquals(3, stored("main_syllabus", "102"));
+
+        down.set(false);
+        retryAll();
+        assertEquals(4, stored("main_syllabus", "102"));
+        JSONObject row = server.store.find("main_syllabus", "teach_sly_code", "5");
+        assertEquals("Batch B", row.optString("batch_name"));
+        assertEquals("15-Dec-2026", row.optString("mteach_sydate"));
+    }
+
+    @Test
+    public void editOpenedOfflineUpdatesOnceItsListsLoad() {
+        loginStaff("teacher");
+        RecyclerView list = report(R.id.imgTeachReport, 1, 1);
+        String online = Const.BaseUrl;
+        Const.BaseUrl = "http://127.0.0.1:1/api/"; // no network: the lists do not load
+        Activity form = edit(list);
+        click(form, R.id.btnSubmit);
+        assertEquals("Please Select Standard", dialogMessage());
+
+        Const.BaseUrl = online;
+        retryAll();
+        click(form, R.id.btnSubmit);
+        assertEquals("Teaching Syllabus Updated Successfully", dialogMessage());
+        assertEquals("Batch A", server.store.find("main_syllabus", "teach_sly_code", "1").optString("batch_name"));
     }
 
     @Test
