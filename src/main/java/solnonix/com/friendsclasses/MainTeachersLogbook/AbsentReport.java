@@ -438,6 +438,7 @@ public class AbsentReport extends AppCompatActivity {
 
     // Builds the report as an HTML table and renders it into a PDF file.
     private File CreatePdf() throws FileNotFoundException, DocumentException {
+        OutputStream output = null;
         try {
 
             // getExternalFilesDir is app-specific storage, so it needs no storage permission. It
@@ -549,7 +550,7 @@ public class AbsentReport extends AppCompatActivity {
 
             String stringBuilder = htmlHead + html + htmlLast;
 
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             // ARCH_D is a large sheet (24 x 36 in), which gives the twelve no-wrap columns room.
             // Each margin is 5 points.
@@ -585,6 +586,15 @@ public class AbsentReport extends AppCompatActivity {
             Log.d("error", "testPdf: " + e);
         } catch (DocumentException e) {
             Log.d("error", "testPdf: " + e);
+        } finally {
+            // The file is closed also when the HTML or the document fails.
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    Log.d("error", "testPdf: " + e);
+                }
+            }
         }
         return null;
     }

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -530,13 +531,14 @@ public class OtherActivityReport extends AppCompatActivity {
                 SrNo = i + 1 + ".";
                 // Every row shows the logged-in teacher's stored full name, not a value from the
                 // row.
-                Teacher = Const.notNullString(Pref.getStringValue(context, Const.loginEmpFullName, ""), "");
-                Date = Const.notNullString(item.get("date"), "-");
-                EventName = Const.notNullString(item.get("event_name"), "-");
-                FromTime = Const.notNullString(item.get("from_time"), "-");
-                ToTime = Const.notNullString(item.get("to_time"), "-");
-                Duration=Const.notNullString(item.get("duration"), "-");
-                Remarks = Const.notNullString(item.get("remarks"), "-");
+                // Values are escaped, as they go into the HTML table.
+                Teacher = TextUtils.htmlEncode(Const.notNullString(Pref.getStringValue(context, Const.loginEmpFullName, ""), ""));
+                Date = TextUtils.htmlEncode(Const.notNullString(item.get("date"), "-"));
+                EventName = TextUtils.htmlEncode(Const.notNullString(item.get("event_name"), "-"));
+                FromTime = TextUtils.htmlEncode(Const.notNullString(item.get("from_time"), "-"));
+                ToTime = TextUtils.htmlEncode(Const.notNullString(item.get("to_time"), "-"));
+                Duration = TextUtils.htmlEncode(Const.notNullString(item.get("duration"), "-"));
+                Remarks = TextUtils.htmlEncode(Const.notNullString(item.get("remarks"), "-"));
 
                 html += "<TR>";
                 html += "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + SrNo + "</TD>";

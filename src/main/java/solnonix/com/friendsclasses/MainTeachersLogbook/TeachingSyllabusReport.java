@@ -502,7 +502,8 @@ public class TeachingSyllabusReport extends AppCompatActivity {
     }
 
     /**
-     * Binds one report row per map. The arraylist it holds is the activity's TeachingReportArray.
+     * Binds one report row per map. The arraylist it holds is the TeachingReportArray of the load
+     * that built it; deletes and the PDF use that list, as it is the one on screen.
      */
     private class TeachReportAdp extends RecyclerView.Adapter<TeachReportAdp.RecyclerViewHolder> {
 
@@ -578,10 +579,10 @@ public class TeachingSyllabusReport extends AppCompatActivity {
                                         // ArrayList.remove(Object) compares with HashMap.equals,
                                         // so this drops the first row whose contents equal this
                                         // one. It runs right after the delete request is sent, not
-                                        // after the server confirms it. TeachingReportArray is the
-                                        // same list the adapter holds, so this removal shows up on
-                                        // screen.
-                                        TeachingReportArray.remove(arraylist.get(position));
+                                        // after the server confirms it. It is removed from the
+                                        // adapter's own list, so this removal shows up on screen
+                                        // also while a reload is still on its way.
+                                        arraylist.remove(arraylist.get(position));
                                         adp.notifyDataSetChanged();
                                         dialog.dismiss();
                                     }
@@ -772,8 +773,8 @@ public class TeachingSyllabusReport extends AppCompatActivity {
 
             htmlstart1 = htmlstart1 + "</TR>";
             int count = 0;
-            for (int i = 0; i < TeachingReportArray.size(); i++) {
-                HashMap<String, String> map = TeachingReportArray.get(i);
+            for (int i = 0; i < adp.arraylist.size(); i++) {
+                HashMap<String, String> map = adp.arraylist.get(i);
                 count++;
                 String SrNo = "";
                 String Teacher = "";
