@@ -345,7 +345,7 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
             // list is fetched with the codes from the map, so the pickers work without reselecting
             // parents. Displayed texts come from the names in the map. Submit later finds codes by
             // looking these names up in the loaded lists, so they must match the server's list
-            // names exactly.
+            // names exactly; a name not in its list is asked for again.
             intentMap = (HashMap<String, String>) getIntent().getSerializableExtra("map");
 
             GetMediumList(Const.notNullString(intentMap.get("std_code"), ""));
@@ -389,15 +389,15 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
                 // academic year and on-behalf teacher are not required here.
                 if (Const.isEmpty(etDate)) {
                     Const.showErrorDialog(AddTeachingSyllabusAssis.this, "Please Enter Valid Date");
-                } else if (SpStandard.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpStandard.getText().toString().trim().equalsIgnoreCase("") || arrayStandard.indexOf(SpStandard.getText().toString()) < 0) {
                     Const.showErrorDialog(AddTeachingSyllabusAssis.this, "Please Select Standard");
                 } else if (SpMedium.getText().toString().trim().equalsIgnoreCase("")) {
                     Const.showErrorDialog(AddTeachingSyllabusAssis.this, "Please Select Medium");
-                } else if (SpSubject.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpSubject.getText().toString().trim().equalsIgnoreCase("") || arraySubject.indexOf(SpSubject.getText().toString()) < 0) {
                     Const.showErrorDialog(AddTeachingSyllabusAssis.this, "Please Select Subject");
                 } else if (SpChapter.getText().toString().trim().equalsIgnoreCase("")) {
                     Const.showErrorDialog(AddTeachingSyllabusAssis.this, "Please Select Chapter Name");
-                } else if (SpBranchName.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpBranchName.getText().toString().trim().equalsIgnoreCase("") || arrayBranch.indexOf(SpBranchName.getText().toString()) < 0) {
                     Const.showErrorDialog(AddTeachingSyllabusAssis.this, "Please Select Branch Name");
                 } else if (Const.isEmpty(etNoLectures)) {
                     Const.showErrorDialog(AddTeachingSyllabusAssis.this, "Please Enter Lactures");
@@ -431,9 +431,9 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
         map.put("YearCode", Pref.getStringValue(context, Const.YearCode, "3"));
         map.put("TeachSlyCode", TeachSlyCode);
         map.put("MTeachDate", Const.notNullString(etDate.getText().toString().trim(), ""));
-        // Codes are found by the displayed name. The name must be present in its list, and with
-        // duplicate names the first entry's code is used. The same holds for subject and branch
-        // below.
+        // Codes are found by the displayed name, which submit has checked is present in its list.
+        // With duplicate names the first entry's code is used. The same holds for subject and
+        // branch below.
         map.put("StdCode", Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""));
         map.put("Medium", Const.notNullString(SpMedium.getText().toString().trim(), ""));
         map.put("SubCode", Const.notNullString(arraySubjectCode.get(arraySubject.indexOf(SpSubject.getText().toString())), ""));
@@ -441,19 +441,18 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
         map.put("BatchName", Const.notNullString(SpBatchName.getText().toString().trim(), ""));
         map.put("Session", Const.notNullString(SpSession.getText().toString().trim(), ""));
         map.put("NoOfLecture", Const.notNullString(etNoLectures.getText().toString().trim(), ""));
-        // Read from preferences, where it is written when a chapter is picked. If no chapter is
-        // picked on this screen, it holds whatever chapter was picked last, possibly on an earlier
-        // screen.
+        // Read from preferences, where it is written when a chapter is picked; edit mode sets it
+        // from the row.
         map.put("SubStdDetCode", Pref.getStringValue( context,Const.SubStdDetCode, ""));
 
         // ADD REQUEST KEYS
         map.put("Time", "");
         map.put("Remarks", "");
         map.put("TechYearCode", "");
-        map.put("TeachRemarks", "");
-        // The on-behalf name must be present in arrayOnBehalf for this lookup, although submit
-        // does not require a teacher to be chosen.
-        map.put("MainTeachCode", Const.notNullString(arrayOnBehalfCode.get(arrayOnBehalf.indexOf(SpOnBehalf.getText().toString())), ""));
+        map.put("TeachRemarks", Const.notNullString(etRemarks.getText().toString().trim(), ""));
+        // Submit does not require a teacher, so a name absent from arrayOnBehalf sends no code.
+        int onBehalf = arrayOnBehalf.indexOf(SpOnBehalf.getText().toString());
+        map.put("MainTeachCode", onBehalf < 0 ? "" : Const.notNullString(arrayOnBehalfCode.get(onBehalf), ""));
 
 
         Const.callPostApi(context, Const.BaseUrl + "Teach_Assis_Syllabus_IUD?", map, new VolleyCallback() {
@@ -534,8 +533,9 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
         map.put("Time", "");
         map.put("Remarks", "");
         map.put("TechYearCode", "");
-        map.put("TeachRemarks", "");
-        map.put("MainTeachCode", Const.notNullString(arrayOnBehalfCode.get(arrayOnBehalf.indexOf(SpOnBehalf.getText().toString())), ""));
+        map.put("TeachRemarks", Const.notNullString(etRemarks.getText().toString().trim(), ""));
+        int onBehalf = arrayOnBehalf.indexOf(SpOnBehalf.getText().toString());
+        map.put("MainTeachCode", onBehalf < 0 ? "" : Const.notNullString(arrayOnBehalfCode.get(onBehalf), ""));
 
 
         Const.callPostApi(context, Const.BaseUrl + "Teach_Assis_Syllabus_IUD?", map, new VolleyCallback() {
@@ -1100,7 +1100,9 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 SpMedium.setText(listView.getItemAtPosition(i).toString());
-                GetSubjectList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), "")
+                // a standard cleared or not yet picked sends no code
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetSubjectList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), "")
                         , Const.notNullString(SpMedium.getText().toString().trim(), ""));
                 ad.dismiss();
             }
@@ -1155,10 +1157,12 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
                 SpSubject.setText(listView.getItemAtPosition(i).toString());
                 // The chapter and on-behalf lists both depend on the subject, so both are reloaded
                 // here.
-                GetChapterList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), "")
+                // a standard cleared or not yet picked sends no code
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetChapterList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), "")
                         , Const.notNullString(SpMedium.getText().toString().trim(), "")
                         , Const.notNullString(arraySubjectCode.get(arraySubject.indexOf(SpSubject.getText().toString())), ""));
-                GetOnBeHalfList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), "")
+                GetOnBeHalfList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), "")
                         , Const.notNullString(arraySubjectCode.get(arraySubject.indexOf(SpSubject.getText().toString())), ""));
                 ad.dismiss();
             }
@@ -1267,9 +1271,10 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 SpBranchName.setText(listView.getItemAtPosition(i).toString());
-                // The batch request needs the standard's code and the medium, so both must already
-                // be set for the lookups here.
-                GetBatchList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), "")
+                // The batch request needs the standard's code and the medium; a standard cleared or
+                // not yet picked sends no code.
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetBatchList(std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), "")
                         , Const.notNullString(SpMedium.getText().toString().trim(), "")
                         , Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""));
                 ad.dismiss();
@@ -1324,9 +1329,11 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 SpBatchName.setText(listView.getItemAtPosition(i).toString());
                 // The session request uses branch, standard and medium. The batch just picked is
-                // not sent.
-                GetSessionList(Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), "")
-                        , Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), "")
+                // not sent. A branch or standard cleared sends no code.
+                int branch = arrayBranch.indexOf(SpBranchName.getText().toString());
+                int std = arrayStandard.indexOf(SpStandard.getText().toString());
+                GetSessionList(branch < 0 ? "" : Const.notNullString(arrayBranchCode.get(branch), "")
+                        , std < 0 ? "" : Const.notNullString(arrayStandardCode.get(std), "")
                         , Const.notNullString(SpMedium.getText().toString().trim(), ""));
                 ad.dismiss();
             }

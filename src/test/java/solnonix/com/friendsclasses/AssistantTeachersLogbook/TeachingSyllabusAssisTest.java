@@ -79,4 +79,59 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
         assertEquals("3", rowText(list, 1, R.id.tvLectures));
         assertEquals("Mathematics: Practice and Revision", rowText(list, 1, R.id.tvChapterName));
     }
+
+    @Test
+    public void entryWithoutAnOnBehalfTeacherKeepsItsRemarksThroughAnEdit() {
+        loginStaff("assistant");
+        Activity hub = launch(AssistantTeachersLogbook.class);
+        Activity add = tile(hub, R.id.imgTeach);
+        type(add, R.id.etDate, "14-Dec-2026");
+        click(add, R.id.SpStandard);
+        pick("10th");
+        click(add, R.id.SpMedium);
+        pick("English");
+        click(add, R.id.SpSubject);
+        pick("Mathematics");
+        click(add, R.id.SpChapter);
+        pick("2");
+        click(add, R.id.SpBranchName);
+        pick("Maninagar");
+        type(add, R.id.etNoLectures, "1");
+        type(add, R.id.etRemarks, "Revision done");
+        click(add, R.id.btnSubmit);
+        assertEquals("Record Saved Successfully", dialogMessage());
+        ok();
+
+        Activity report = tile(hub, R.id.imgTeachReport);
+        RecyclerView list = list(report);
+        assertEquals("Revision done", rowText(list, 1, R.id.tvRemarks));
+        clickRow(list, 1, R.id.ivUpdate);
+        ok();
+        Activity edit = next(report);
+        assertEquals("Revision done", text(edit, R.id.etRemarks));
+        type(edit, R.id.etRemarks, "Revision and a test");
+        click(edit, R.id.btnSubmit);
+        assertEquals("Record Updated Successfully", dialogMessage());
+        ok();
+        click(report, R.id.btnSearch);
+        assertEquals("Revision and a test", rowText(list(report), 1, R.id.tvRemarks));
+    }
+
+    @Test
+    public void picksMadeWhileTheStandardIsEmptyAreKept() {
+        loginStaff("assistant");
+        Activity add = launch(AddTeachingSyllabusAssis.class);
+        click(add, R.id.SpBranchName);  // before any standard
+        pick("Maninagar");
+        assertEquals("Maninagar", text(add, R.id.SpBranchName));
+        click(add, R.id.SpStandard);
+        pick("10th");
+        click(add, R.id.SpStandard);
+        click(dialog().findViewById(R.id.clear_button));
+        click(add, R.id.SpMedium);  // the medium list of 10th is still loaded
+        pick("English");
+        assertEquals("English", text(add, R.id.SpMedium));
+        click(add, R.id.btnSubmit);
+        assertEquals("Please Select Standard", dialogMessage());
+    }
 }
