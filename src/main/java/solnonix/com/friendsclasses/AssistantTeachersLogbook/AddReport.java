@@ -293,7 +293,7 @@ public class AddReport extends AppCompatActivity {
                     Const.showErrorDialog(AddReport.this, "Please Enter Valid To Time");
                 } else if (FromTime.after(ToTime)) {
                     Const.showErrorDialog(AddReport.this, "Please Enter To Time Must be Greater than From Time");
-                } else if (SpBranchName.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpBranchName.getText().toString().trim().equalsIgnoreCase("") || arrayBranch.indexOf(SpBranchName.getText().toString()) < 0) {
                     Const.showErrorDialog(AddReport.this, "Please Select Branch Name");
                 } else if (SpLacture.getText().toString().trim().equalsIgnoreCase("")) {
                     Const.showErrorDialog(AddReport.this, "Please Select Lecture Type");
@@ -332,8 +332,7 @@ public class AddReport extends AppCompatActivity {
         params.put("LectureCode", arrayCode);
         // BranchCode is found by position. arrayBranch and arrayBranchCode are parallel lists,
         // filled together in GetBranchList. indexOf uses the untrimmed label text and returns the
-        // first equal entry. The label must therefore exactly match a loaded branch name when this
-        // runs.
+        // first equal entry; submit has checked that the label matches a loaded branch name.
         params.put("BranchCode", Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""));
         params.put("Day", Const.notNullString(tvDay.getText().toString().trim(), ""));
         // The range is sent as one "from-to" string built from the raw field text, for example
@@ -413,7 +412,7 @@ public class AddReport extends AppCompatActivity {
         params.put("LectureType", Const.notNullString(SpLacture.getText().toString().trim(), ""));
         params.put("LectureCode", arrayCode);
         // Same parallel-list lookup as the insert path. The branch label, which may have been
-        // prefilled from the intent map, must match an entry of arrayBranch exactly.
+        // prefilled from the intent map, has been checked against arrayBranch on submit.
         params.put("BranchCode", Const.notNullString(arrayBranchCode.get(arrayBranch.indexOf(SpBranchName.getText().toString())), ""));
         params.put("Day", Const.notNullString(tvDay.getText().toString().trim(), ""));
         params.put("Time", Const.notNullString(etFromTime.getText().toString().trim(), "") + "-" + Const.notNullString(etToTime.getText().toString().trim(), ""));
@@ -1188,14 +1187,23 @@ public class AddReport extends AppCompatActivity {
         // Single-choice rows backed by arrayDone. A row index here is the same as an index into
         // DoneListArray.
         lvEngin.setAdapter(new ArrayAdapter(context, R.layout.layout_single_choice, arrayDone));
+        // The dialog opens with no row checked, so the picks start again.
+        selectedName = new ArrayList<>();
+        selectedCode = new ArrayList<>();
         lvEngin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // This list has no filter, so the tapped index i is also the index into
                 // DoneListArray. Both are built in the same order in GetDoneList. selectedName and
-                // selectedCode stay parallel because they are always appended together.
-                selectedName.add(DoneListArray.get(i).get("lecturedetail"));
-                selectedCode.add(DoneListArray.get(i).get("lecture_code"));
+                // selectedCode stay parallel because they are always added to and removed from
+                // together: a checked row is added, a row checked again is taken out.
+                if (lvEngin.isItemChecked(i)) {
+                    selectedName.add(DoneListArray.get(i).get("lecturedetail"));
+                    selectedCode.add(DoneListArray.get(i).get("lecture_code"));
+                } else {
+                    selectedName.remove(DoneListArray.get(i).get("lecturedetail"));
+                    selectedCode.remove(DoneListArray.get(i).get("lecture_code"));
+                }
             }
         });
         btnOk.setOnClickListener(new View.OnClickListener() {

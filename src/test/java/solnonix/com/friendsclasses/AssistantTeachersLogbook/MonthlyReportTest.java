@@ -18,6 +18,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.HashMap;
 
 import solnonix.com.friendsclasses.R;
 
@@ -79,6 +80,51 @@ public class MonthlyReportTest extends AssistantTestBase {
         click(report, R.id.btnSearch);
         assertEquals(View.VISIBLE, report.findViewById(R.id.llNoData).getVisibility());
         assertEquals("Data Not Available", text(report, R.id.tvNoData));
+    }
+
+    @Test
+    public void doneSendsTheRowsCheckedAtOk() {
+        loginStaff("assistant");
+        Activity add = launch(AddReport.class);
+        type(add, R.id.etFromTime, "9:30");
+        type(add, R.id.etToTime, "11:0");
+        click(add, R.id.SpBranchName);
+        pick("Maninagar");
+        click(add, R.id.SpLacture);
+        pick("Regular");
+        click(add, R.id.SpDone);
+        ListView done = dialog().findViewById(R.id.lvEngin);
+        done.performItemClick(null, 0, 0);
+        done.performItemClick(null, 0, 0);  // checked again: no longer picked
+        done.performItemClick(null, 2, 2);
+        click(dialog().findViewById(R.id.btnOk));
+        assertEquals("Paper Checking", text(add, R.id.SpDone));
+        click(add, R.id.SpDone);  // opened again: a new pick
+        ((ListView) dialog().findViewById(R.id.lvEngin)).performItemClick(null, 1, 1);
+        click(dialog().findViewById(R.id.btnOk));
+        assertEquals("Test Supervision", text(add, R.id.SpDone));
+        click(add, R.id.btnSubmit);
+        assertEquals("Record Saved Successfully", dialogMessage());
+        assertEquals("2", server.store.find("assistant_reports", "mteach_det_code", "3").optString("lecture_code"));
+    }
+
+    @Test
+    public void anEditedBranchNotAmongTheLoadedOnesIsAskedFor() {
+        loginStaff("assistant");
+        HashMap<String, String> row = new HashMap<>();
+        row.put("mteach_det_code", "1");
+        row.put("mteach_date", "01-Dec-2026");
+        row.put("branch_name", "Old Branch");
+        row.put("stime", "9:30");
+        row.put("etime", "11:0");
+        row.put("lecture_type", "Regular");
+        row.put("lecturedetail", "Doubt Solving");
+        row.put("lecture_code", "1");
+        Activity edit = launch(new Intent(context(), AddReport.class).putExtra("map", row));
+        int requests = server.handled.get();
+        click(edit, R.id.btnSubmit);
+        assertEquals("Please Select Branch Name", dialogMessage());
+        assertEquals(requests, server.handled.get());
     }
 
     @Test
