@@ -177,7 +177,7 @@ public class AddOtherassiActivity extends AppCompatActivity {
             }
         });
         // The list loads asynchronously. In edit mode the event name is set below before the list
-        // exists, and the code lookup on submit depends on the list having arrived by then.
+        // exists; submit asks for the event again while the name is not in the list.
         GetEventList();
 
         if (getIntent().hasExtra("map")) {
@@ -217,7 +217,7 @@ public class AddOtherassiActivity extends AppCompatActivity {
                     Const.showErrorDialog(AddOtherassiActivity.this, "Please Enter Valid To Time");
                 } else if (FromTime.after(ToTime)) {
                     Const.showErrorDialog(AddOtherassiActivity.this, "Please Enter To Time Must be Greater than From Time");
-                } else if (SpEvent.getText().toString().trim().equalsIgnoreCase("")) {
+                } else if (SpEvent.getText().toString().trim().equalsIgnoreCase("") || arrayEvent.indexOf(SpEvent.getText().toString()) < 0) {
                     Const.showErrorDialog(AddOtherassiActivity.this, "Please Select Event");
                 } else if (Const.isEmpty(etRemarks)) {
                     Const.showErrorDialog(AddOtherassiActivity.this, "Please Enter Remarks");
@@ -256,8 +256,8 @@ public class AddOtherassiActivity extends AppCompatActivity {
         map.put("Date", Const.notNullString(etDate.getText().toString().trim(), ""));
         // The event code is found by the position of the displayed name in arrayEvent. arrayEvent
         // and arrayEventCode must therefore stay parallel, with the same order and length, as
-        // GetEventList fills them. In edit mode the name comes from the intent and must match one
-        // of the fetched names.
+        // GetEventList fills them. In edit mode the name comes from the intent; submit has checked
+        // that it matches one of the fetched names.
         map.put("EventCode", Const.notNullString(arrayEventCode.get(arrayEvent.indexOf(SpEvent.getText().toString())), ""));
         map.put("FromTime", Const.notNullString(etFromTime.getText().toString().trim(), ""));
         map.put("ToTime", Const.notNullString(etToTime.getText().toString().trim(), ""));
@@ -552,6 +552,18 @@ public class AddOtherassiActivity extends AppCompatActivity {
                 // parses in the submit and To-time handlers still read it, because ':' separates
                 // the two numbers.
                 etFromTime.setText(hourOfDay + ":" + minute);
+                // With a To time set, the duration follows the new From time, computed as the To
+                // handler does (whole hours and minutes, not padded).
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+                try {
+                    long difference = simpleDateFormat.parse(etToTime.getText().toString()).getTime()
+                            - simpleDateFormat.parse(etFromTime.getText().toString()).getTime();
+                    if (difference >= 0) {
+                        tvDuration.setText(difference / (1000 * 60 * 60) + ":" + difference % (1000 * 60 * 60) / (1000 * 60));
+                    }
+                } catch (ParseException e) {
+                    // no To time yet
+                }
             }
         }, mHour, mMinute, true);
         timePickerDialog.show();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+
+import java.util.HashMap;
 
 import solnonix.com.friendsclasses.R;
 
@@ -56,6 +59,35 @@ public class OtherActivityAssisTest extends AssistantTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Annual Function", rowText(list, 1, R.id.tvEventName));
         assertEquals("Std 10 parents", rowText(list, 1, R.id.tvRemarks));
+    }
+
+    @Test
+    public void durationFollowsAChangedFromTime() {
+        loginStaff("assistant");
+        Activity add = launch(AddOtherassiActivity.class);
+        time(add, R.id.etFromTime, 9, 0);
+        time(add, R.id.etToTime, 11, 0);
+        assertEquals("2:0", text(add, R.id.tvDuration));
+        time(add, R.id.etFromTime, 9, 45);
+        assertEquals("1:15", text(add, R.id.tvDuration));
+    }
+
+    @Test
+    public void anEditedEventNotAmongTheLoadedOnesIsAskedFor() {
+        loginStaff("assistant");
+        HashMap<String, String> row = new HashMap<>();
+        row.put("other_activity_code", "1");
+        row.put("date", "03-Dec-2026");
+        row.put("event_name", "Old Event");
+        row.put("from_time", "10:0");
+        row.put("to_time", "12:30");
+        row.put("duration", "2:30");
+        row.put("remarks", "Induction for new staff");
+        Activity edit = launch(new Intent(context(), AddOtherassiActivity.class).putExtra("map", row));
+        int requests = server.handled.get();
+        click(edit, R.id.btnSubmit);
+        assertEquals("Please Select Event", dialogMessage());
+        assertEquals(requests, server.handled.get());
     }
 
     private void time(Activity screen, int id, int hour, int minute) {
