@@ -280,14 +280,13 @@ public class AddOtherassiActivity extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, object.optString("Message"));
                         }
-                        // The form is cleared whether or not the row reported success.
-                        clearForm();
                     } else if (object.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));
@@ -349,13 +348,13 @@ public class AddOtherassiActivity extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, object.optString("Message"));
                         }
-                        clearForm();
                     } else if (object.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));

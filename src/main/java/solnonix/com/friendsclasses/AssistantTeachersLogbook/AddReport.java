@@ -355,15 +355,13 @@ public class AddReport extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, jsonObject.optString("Message"));
                         }
-                        // The form is cleared for every STATUS "1" reply, including one whose
-                        // p_return_id reports a failure.
-                        clearForm();
                     } else {
                         // An "Unauthorised" reply drops the stored login id and opens
                         // LoginActivity. finishAffinity then closes this task's activities, so
@@ -428,13 +426,13 @@ public class AddReport extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, jsonObject.optString("Message"));
                         }
-                        clearForm();
                     } else {
                         if (jsonObject.optString("Message").equalsIgnoreCase("Unauthorised")) {
                             Pref.removeValue(context, Const.loginID);

@@ -463,21 +463,20 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
                     JSONObject obj = new JSONObject(result);
                     // STATUS "1" means the request was processed, and the outcome is in Data[0]. A
                     // p_return_id of "1" shows p_message and leaves the screen on OK; any other
-                    // value shows p_message as an error. The form is cleared in both cases, and
-                    // also when Data is empty.
+                    // value shows p_message as an error. The form is cleared only on success.
                     if (obj.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray arrayDetails = obj.optJSONArray("Data");
                         JSONObject details = arrayDetails.optJSONObject(0);
                         if (arrayDetails.length() != 0) {
                             if (arrayDetails.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, arrayDetails.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, arrayDetails.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, obj.optString("Message"));
                         }
-                        clearForm();
                     } else if (obj.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));
@@ -550,13 +549,13 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
                         if (arrayDetails.length() != 0) {
                             if (arrayDetails.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, arrayDetails.optJSONObject(0).optString("p_message"));
+                                clearForm();
                             } else {
                                 Const.showErrorDialog(context, arrayDetails.optJSONObject(0).optString("p_message"));
                             }
                         } else {
                             Const.showErrorDialog(context, obj.optString("Message"));
                         }
-                        clearForm();
                     } else if (obj.optString("Message").equalsIgnoreCase("Unauthorised")) {
                         Pref.removeValue(context, Const.loginID);
                         startActivity(new Intent(context, LoginActivity.class));

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+
+import apistub.Reply;
 
 import solnonix.com.friendsclasses.LoginActivity;
 import solnonix.com.friendsclasses.R;
@@ -86,6 +89,56 @@ public class AssistantFormsTest extends AssistantTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", Pref.getStringValue(context(), Const.loginID, ""));
         assertEquals(2, server.store.table("assistant_other_activities").size());
+    }
+
+    @Test
+    public void aRefusedSaveKeepsWhatWasEntered() {
+        loginStaff("assistant");
+        for (String endpoint : new String[]{"AssistantTeacherOtherActivity_IUD", "AssistantTeacherMonthlyReport_IUD", "Teach_Assis_Syllabus_IUD"}) {
+            server.on(endpoint, p -> Reply.iud("0", "Record Already Exists"));
+        }
+        Activity other = launch(AddOtherassiActivity.class);
+        type(other, R.id.etFromTime, "9:0");
+        type(other, R.id.etToTime, "10:0");
+        click(other, R.id.SpEvent);
+        pick("Staff Training");
+        type(other, R.id.etRemarks, "Workshop");
+        click(other, R.id.btnSubmit);
+        assertEquals("Record Already Exists", dialogMessage());
+        assertEquals("Staff Training", text(other, R.id.SpEvent));
+        assertEquals("Workshop", text(other, R.id.etRemarks));
+
+        Activity report = launch(AddReport.class);
+        type(report, R.id.etFromTime, "9:0");
+        type(report, R.id.etToTime, "10:0");
+        click(report, R.id.SpBranchName);
+        pick("Maninagar");
+        click(report, R.id.SpLacture);
+        pick("Regular");
+        click(report, R.id.SpDone);
+        ((ListView) dialog().findViewById(R.id.lvEngin)).performItemClick(null, 0, 0);
+        click(dialog().findViewById(R.id.btnOk));
+        click(report, R.id.btnSubmit);
+        assertEquals("Record Already Exists", dialogMessage());
+        assertEquals("Maninagar", text(report, R.id.SpBranchName));
+        assertEquals("Doubt Solving", text(report, R.id.SpDone));
+
+        Activity syllabus = launch(AddTeachingSyllabusAssis.class);
+        click(syllabus, R.id.SpStandard);
+        pick("10th");
+        click(syllabus, R.id.SpMedium);
+        pick("English");
+        click(syllabus, R.id.SpSubject);
+        pick("Mathematics");
+        click(syllabus, R.id.SpChapter);
+        pick("1");
+        click(syllabus, R.id.SpBranchName);
+        pick("Maninagar");
+        type(syllabus, R.id.etNoLectures, "2");
+        click(syllabus, R.id.btnSubmit);
+        assertEquals("Record Already Exists", dialogMessage());
+        assertEquals("Mathematics", text(syllabus, R.id.SpSubject));
+        assertEquals("2", text(syllabus, R.id.etNoLectures));
     }
 
     /** Submit shows the message and sends no request. */
