@@ -448,7 +448,9 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
         // ADD REQUEST KEYS
         map.put("Time", "");
         map.put("Remarks", "");
-        map.put("TechYearCode", "");
+        // The academic year is optional, so a name absent from arrayYear sends no code.
+        int year = arrayYear.indexOf(SpAcademic.getText().toString());
+        map.put("TechYearCode", year < 0 ? "" : Const.notNullString(arrayYearCode.get(year), ""));
         map.put("TeachRemarks", Const.notNullString(etRemarks.getText().toString().trim(), ""));
         // Submit does not require a teacher, so a name absent from arrayOnBehalf sends no code.
         int onBehalf = arrayOnBehalf.indexOf(SpOnBehalf.getText().toString());
@@ -531,7 +533,9 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
         // ADD REQUEST KEYS
         map.put("Time", "");
         map.put("Remarks", "");
-        map.put("TechYearCode", "");
+        // The academic year is optional, so a name absent from arrayYear sends no code.
+        int year = arrayYear.indexOf(SpAcademic.getText().toString());
+        map.put("TechYearCode", year < 0 ? "" : Const.notNullString(arrayYearCode.get(year), ""));
         map.put("TeachRemarks", Const.notNullString(etRemarks.getText().toString().trim(), ""));
         int onBehalf = arrayOnBehalf.indexOf(SpOnBehalf.getText().toString());
         map.put("MainTeachCode", onBehalf < 0 ? "" : Const.notNullString(arrayOnBehalfCode.get(onBehalf), ""));

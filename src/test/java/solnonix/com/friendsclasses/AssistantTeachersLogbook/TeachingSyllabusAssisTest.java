@@ -81,8 +81,9 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
     }
 
     @Test
-    public void entryWithoutAnOnBehalfTeacherKeepsItsRemarksThroughAnEdit() {
+    public void entryWithoutAnOnBehalfTeacherKeepsItsRemarksAndYearThroughAnEdit() {
         loginStaff("assistant");
+        Pref.setStringValue(context(), Const.loginAcademicYear, "True");  // the academic year row shows
         Activity hub = launch(AssistantTeachersLogbook.class);
         Activity add = tile(hub, R.id.imgTeach);
         type(add, R.id.etDate, "14-Dec-2026");
@@ -97,6 +98,8 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
         click(add, R.id.SpBranchName);
         pick("Maninagar");
         type(add, R.id.etNoLectures, "1");
+        click(add, R.id.SpAcademic);
+        pick("2026-27");
         type(add, R.id.etRemarks, "Revision done");
         click(add, R.id.btnSubmit);
         assertEquals("Record Saved Successfully", dialogMessage());
@@ -105,6 +108,7 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
         Activity report = tile(hub, R.id.imgTeachReport);
         RecyclerView list = list(report);
         assertEquals("Revision done", rowText(list, 1, R.id.tvRemarks));
+        assertEquals("2026-27", rowText(list, 1, R.id.tvAcademic));
         clickRow(list, 1, R.id.ivUpdate);
         ok();
         Activity edit = next(report);
@@ -114,7 +118,9 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
         assertEquals("Record Updated Successfully", dialogMessage());
         ok();
         click(report, R.id.btnSearch);
-        assertEquals("Revision and a test", rowText(list(report), 1, R.id.tvRemarks));
+        list = list(report);
+        assertEquals("Revision and a test", rowText(list, 1, R.id.tvRemarks));
+        assertEquals("2026-27", rowText(list, 1, R.id.tvAcademic));
     }
 
     @Test
