@@ -555,8 +555,17 @@ public class AddOtherActivity extends AppCompatActivity {
                 // Stored unpadded in 24-hour form, e.g. 9:5 for 09:05. The HH:mm parse in the
                 // submit and To-time handlers reads single digits back the same way.
                 etFromTime.setText(hour + ":" + minute);
-                if (!Const.isEmpty(etToTime)) {
-                    setDuration();
+                // With a To time set, the duration follows the new From time, computed as the To
+                // handler does (whole hours and minutes, not padded).
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+                try {
+                    long difference = simpleDateFormat.parse(etToTime.getText().toString()).getTime()
+                            - simpleDateFormat.parse(etFromTime.getText().toString()).getTime();
+                    if (difference >= 0) {
+                        tvDuration.setText(difference / (1000 * 60 * 60) + ":" + difference % (1000 * 60 * 60) / (1000 * 60));
+                    }
+                } catch (ParseException e) {
+                    // no To time yet
                 }
             }
         }, mHour, mMinute, true);
@@ -573,72 +582,65 @@ public class AddOtherActivity extends AppCompatActivity {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 etToTime.setText(hour + ":" + minute);
-                setDuration();
+
+                SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+
+                try {
+                    // Duration is derived here, and again when a From time is picked afterwards.
+                    FromTime = format.parse(etFromTime.getText().toString());
+                    ToTime = format.parse(etToTime.getText().toString());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    // without a valid From time no duration can be computed
+                    return;
+                }
+                if (FromTime.after(ToTime)) {
+                    Const.showErrorDialog(context, "Please Enter To Time Must be Greater than From Time");
+                } else {
+                    SimpleDateFormat formats = new SimpleDateFormat("HH:mm");
+                    Date d2 = null;
+                    Date d1 = null;
+                    try {
+                        d1 = formats.parse(etFromTime.getText().toString());
+                        d2 = formats.parse(etToTime.getText().toString());
+                    } catch (ParseException e) {
+                    }
+
+                    //in milliseconds
+                    long diff = d2.getTime() - d1.getTime();
+                    // Both times are parsed with HH:mm onto the same date, and the From time is
+                    // not after the To time, so diff falls between zero and 23 h 59 min and days
+                    // stays 0. For example, 9:15 to 11:40 gives 8,700,000 ms, which is 2 hours and
+                    // 25 minutes, stored as "2:25".
+                    long days = diff / (24 * 60 * 60 * 1000);
+                    diff -= days * (24 * 60 * 60 * 1000);
+                    int hours = (int) (diff / (60 * 60 * 1000));
+                    diff -= hours * (60 * 60 * 1000);
+                    int minutes = (int)(diff / (60 * 1000));
+
+                    if (hours < 0) {
+                        hours += 24;
+                    }
+
+                    if (minutes < 0) {
+                        Float ss = new Float(minutes / 60f);
+                        minutes += 60;
+                        hours += ss;
+                    }
+
+                    // Minutes are not zero-padded, so 2 hours 5 minutes becomes "2:5". This string
+                    // is sent unchanged as Duration.
+                    String aTime = String.valueOf(hours + ":" + minutes);
+
+                    tvDuration.setText(aTime);
+
+                    Log.d("ANSWER", aTime);
+
+
+                }
             }
         }, mHour, mMinute, true);
         timePickerDialog.show();
-    }
-
-    /**
-     * Derives tvDuration from the From and To times. The To picker calls it, and the From picker
-     * too once a To time is set, so the duration follows whichever time is picked last.
-     */
-    @SuppressLint("SimpleDateFormat")
-    private void setDuration() {
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-
-        try {
-            FromTime = format.parse(etFromTime.getText().toString());
-            ToTime = format.parse(etToTime.getText().toString());
-        } catch (ParseException e) {
-            e.printStackTrace();
-            // without a valid From time no duration can be computed
-            return;
-        }
-        if (FromTime.after(ToTime)) {
-            Const.showErrorDialog(context, "Please Enter To Time Must be Greater than From Time");
-        } else {
-            SimpleDateFormat formats = new SimpleDateFormat("HH:mm");
-            Date d2 = null;
-            Date d1 = null;
-            try {
-                d1 = formats.parse(etFromTime.getText().toString());
-                d2 = formats.parse(etToTime.getText().toString());
-            } catch (ParseException e) {
-            }
-
-            //in milliseconds
-            long diff = d2.getTime() - d1.getTime();
-            // Both times are parsed with HH:mm onto the same date, and the From time is
-            // not after the To time, so diff falls between zero and 23 h 59 min and days
-            // stays 0. For example, 9:15 to 11:40 gives 8,700,000 ms, which is 2 hours and
-            // 25 minutes, stored as "2:25".
-            long days = diff / (24 * 60 * 60 * 1000);
-            diff -= days * (24 * 60 * 60 * 1000);
-            int hours = (int) (diff / (60 * 60 * 1000));
-            diff -= hours * (60 * 60 * 1000);
-            int minutes = (int)(diff / (60 * 1000));
-
-            if (hours < 0) {
-                hours += 24;
-            }
-
-            if (minutes < 0) {
-                Float ss = new Float(minutes / 60f);
-                minutes += 60;
-                hours += ss;
-            }
-
-            // Minutes are not zero-padded, so 2 hours 5 minutes becomes "2:5". This string
-            // is sent unchanged as Duration.
-            String aTime = String.valueOf(hours + ":" + minutes);
-
-            tvDuration.setText(aTime);
-
-            Log.d("ANSWER", aTime);
-
-
-        }
     }
 
     public void showMessageDialog(Context context, String MSG) {

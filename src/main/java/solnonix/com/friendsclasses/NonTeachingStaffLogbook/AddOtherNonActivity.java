@@ -530,8 +530,17 @@ public class AddOtherNonActivity extends AppCompatActivity {
                 // No zero padding: 9:05 is written as "9:5". Lenient "HH:mm" parsing still reads
                 // this back as 09:05.
                 etFromTime.setText(hourOfDay + ":" + minute);
-                if (!Const.isEmpty(etToTime)) {
-                    setDuration();
+                // With a To time set, the duration follows the new From time, computed as the To
+                // handler does (whole hours and minutes, not padded).
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+                try {
+                    long difference = simpleDateFormat.parse(etToTime.getText().toString()).getTime()
+                            - simpleDateFormat.parse(etFromTime.getText().toString()).getTime();
+                    if (difference >= 0) {
+                        tvDuration.setText(difference / (1000 * 60 * 60) + ":" + difference % (1000 * 60 * 60) / (1000 * 60));
+                    }
+                } catch (ParseException e) {
+                    // no To time yet
                 }
             }
         }, mHour, mMinute, true);
@@ -547,68 +556,62 @@ public class AddOtherNonActivity extends AppCompatActivity {
                 this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+                // The duration is worked out here, and again when a From time is picked afterwards.
                 etToTime.setText(hourOfDay + ":" + minute);
-                setDuration();
+
+                SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+                try {
+                    // Parsing the date
+                    FromTime = format.parse(etFromTime.getText().toString());
+                    ToTime = format.parse(etToTime.getText().toString());
+
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    // From time not set yet, so no duration can be calculated
+                    return;
+                }
+                // When To is before From, only the error is shown and the earlier duration stays.
+                if (FromTime.after(ToTime)) {
+                    Const.showErrorDialog(context, "Please Enter To Time Must be Greater than From Time");
+                } else {
+                    String timeStart = etFromTime.getText().toString();
+                    String timeEnd = etToTime.getText().toString();
+
+                    SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
+                    Date date1 = null;
+                    Date date2 = null;
+                    try {
+                        date1 = format1.parse(timeStart);
+                        date2 = format1.parse(timeEnd);
+                    } catch (ParseException e) {
+                    }
+                    // This branch runs only when To is not before From, so the difference lies
+                    // between 0 and just under 24 hours. For example, 9:15 to 17:40 is 30,300,000
+                    // ms, which gives days 0, hours 8 and minutes 25, shown as "8:25".
+                    long difference = date2.getTime() - date1.getTime();
+                    // calculate days
+                    int days = (int) (difference / (1000 * 60 * 60 * 24));
+                    // calculate hours in the remaining milliseconds
+                    difference -= (days * 1000 * 60 * 60 * 24);
+                    int hours = (int) (difference / (1000 * 60 * 60));
+                    // calculate minutes in the remaining milliseconds
+                    difference -= (hours * 1000 * 60 * 60);
+                    int minutes = (int) (difference / (1000 * 60));
+                    if (hours < 0) {
+                        hours += 24;
+                    }
+                    if (minutes < 0) {
+                        hours += (minutes / (float) 60);
+                        minutes += 60;
+                    }
+                    // Minutes are not padded, so 9:00 to 10:05 is shown as "1:5".
+                    String diff = hours + ":" + minutes;
+                    tvDuration.setText(diff);
+                    Log.d("ANSWER", diff);
+                }
             }
         }, mHour, mMinute,true);
         timePickerDialog.show();
-    }
-
-    /**
-     * Works out the duration from the From and To times. It runs when either time is picked, so
-     * the duration always follows the times shown.
-     */
-    private void setDuration() {
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        try {
-            // Parsing the date
-            FromTime = format.parse(etFromTime.getText().toString());
-            ToTime = format.parse(etToTime.getText().toString());
-
-        } catch (ParseException e) {
-            e.printStackTrace();
-            // From or To time not set yet, so no duration can be calculated
-            return;
-        }
-        // When To is before From, only the error is shown and the earlier duration stays.
-        if (FromTime.after(ToTime)) {
-            Const.showErrorDialog(context, "Please Enter To Time Must be Greater than From Time");
-        } else {
-            String timeStart = etFromTime.getText().toString();
-            String timeEnd = etToTime.getText().toString();
-
-            SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
-            Date date1 = null;
-            Date date2 = null;
-            try {
-                date1 = format1.parse(timeStart);
-                date2 = format1.parse(timeEnd);
-            } catch (ParseException e) {
-            }
-            // This branch runs only when To is not before From, so the difference lies
-            // between 0 and just under 24 hours. For example, 9:15 to 17:40 is 30,300,000
-            // ms, which gives days 0, hours 8 and minutes 25, shown as "8:25".
-            long difference = date2.getTime() - date1.getTime();
-            // calculate days
-            int days = (int) (difference / (1000 * 60 * 60 * 24));
-            // calculate hours in the remaining milliseconds
-            difference -= (days * 1000 * 60 * 60 * 24);
-            int hours = (int) (difference / (1000 * 60 * 60));
-            // calculate minutes in the remaining milliseconds
-            difference -= (hours * 1000 * 60 * 60);
-            int minutes = (int) (difference / (1000 * 60));
-            if (hours < 0) {
-                hours += 24;
-            }
-            if (minutes < 0) {
-                hours += (minutes / (float) 60);
-                minutes += 60;
-            }
-            // Minutes are not padded, so 9:00 to 10:05 is shown as "1:5".
-            String diff = hours + ":" + minutes;
-            tvDuration.setText(diff);
-            Log.d("ANSWER", diff);
-        }
     }
 
     /**
