@@ -551,17 +551,11 @@ public class AddOtherassiActivity extends AppCompatActivity {
                 // parses in the submit and To-time handlers still read it, because ':' separates
                 // the two numbers.
                 etFromTime.setText(hourOfDay + ":" + minute);
-                // With a To time set, the duration follows the new From time, computed as the To
+                // With a To time set, the duration follows the new From time, worked out as the To
                 // handler does (whole hours and minutes, not padded).
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                try {
-                    long difference = simpleDateFormat.parse(etToTime.getText().toString()).getTime()
-                            - simpleDateFormat.parse(etFromTime.getText().toString()).getTime();
-                    if (difference >= 0) {
-                        tvDuration.setText(difference / (1000 * 60 * 60) + ":" + difference % (1000 * 60 * 60) / (1000 * 60));
-                    }
-                } catch (ParseException e) {
-                    // no To time yet
+                String duration = Const.duration(etFromTime.getText().toString(), etToTime.getText().toString());
+                if (duration != null) {
+                    tvDuration.setText(duration);
                 }
             }
         }, mHour, mMinute, true);

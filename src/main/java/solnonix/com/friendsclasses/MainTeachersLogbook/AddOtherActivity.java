@@ -555,17 +555,11 @@ public class AddOtherActivity extends AppCompatActivity {
                 // Stored unpadded in 24-hour form, e.g. 9:5 for 09:05. The HH:mm parse in the
                 // submit and To-time handlers reads single digits back the same way.
                 etFromTime.setText(hour + ":" + minute);
-                // With a To time set, the duration follows the new From time, computed as the To
+                // With a To time set, the duration follows the new From time, worked out as the To
                 // handler does (whole hours and minutes, not padded).
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-                try {
-                    long difference = simpleDateFormat.parse(etToTime.getText().toString()).getTime()
-                            - simpleDateFormat.parse(etFromTime.getText().toString()).getTime();
-                    if (difference >= 0) {
-                        tvDuration.setText(difference / (1000 * 60 * 60) + ":" + difference % (1000 * 60 * 60) / (1000 * 60));
-                    }
-                } catch (ParseException e) {
-                    // no To time yet
+                String duration = Const.duration(etFromTime.getText().toString(), etToTime.getText().toString());
+                if (duration != null) {
+                    tvDuration.setText(duration);
                 }
             }
         }, mHour, mMinute, true);

@@ -171,6 +171,21 @@ public class Const {
         return !editText.getText().toString().trim().matches("[0-9]{10}");
     }
 
+    /**
+     * The logbook forms' duration from a From to a To time ("H:m", unpadded, e.g. 9:00 to 10:05 is "1:5"), or null
+     * while either is not a time or To is before From.
+     */
+    public static String duration(String from, String to) {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+        try {
+            long difference = format.parse(to).getTime() - format.parse(from).getTime();
+            return difference < 0 ? null
+                    : difference / (1000 * 60 * 60) + ":" + difference % (1000 * 60 * 60) / (1000 * 60);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
     public static boolean isOdd(int number) {
         return number % 2 != 0;
     }
