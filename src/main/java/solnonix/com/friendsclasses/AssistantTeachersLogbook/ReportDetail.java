@@ -166,7 +166,7 @@ public class ReportDetail extends AppCompatActivity {
                     try {
                         File mFile = CreatePdf();
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        if (mFile.exists()) {
+                        if (mFile != null && mFile.exists()) {
                             share.setType("application/pdf");
                             // The authority must equal the FileProvider declared for the app, and
                             // the file's path must be covered by that provider's paths. Otherwise
@@ -175,6 +175,8 @@ public class ReportDetail extends AppCompatActivity {
                             share.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
                             share.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
                             startActivity(Intent.createChooser(share, "Share File"));
+                        } else {
+                            Const.showErrorDialog(context, "Something want wrong");
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -793,8 +795,7 @@ public class ReportDetail extends AppCompatActivity {
         } catch (DocumentException e) {
             Log.d("error", "testPdf: " + "" + e);
         }
-        // On an IO or document error the caller gets null. Its mFile.exists() call then throws,
-        // the share handler's catch(Exception) takes it, and no chooser opens.
+        // On an IO or document error the caller gets null, and the share handler shows an error.
         return null;
     }
 
