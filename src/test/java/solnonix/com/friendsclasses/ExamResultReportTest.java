@@ -18,8 +18,7 @@ public class ExamResultReportTest extends TestSupport {
         click(screen, R.id.btnSearch);
         assertEquals("Please Select Student Name", dialogMessage());
 
-        click(screen, R.id.SpStudent);
-        pick("Aarav Mehta");
+        choose(screen, R.id.SpStudent, "Aarav Mehta");
         click(screen, R.id.btnSearch);
         RecyclerView list = screen.findViewById(R.id.rvList);
         assertEquals(6, rows(list));
@@ -44,8 +43,7 @@ public class ExamResultReportTest extends TestSupport {
         assertEquals("", text(screen, R.id.SpStudent));
         assertEquals(6, rows(list));
 
-        click(screen, R.id.SpStudent);
-        pick("Diya Shah");
+        choose(screen, R.id.SpStudent, "Diya Shah");
         click(screen, R.id.btnSearch);
         assertEquals(2, rows(list));
         assertEquals("8th", rowText(list, 0, R.id.tvStandard));
@@ -57,8 +55,7 @@ public class ExamResultReportTest extends TestSupport {
         loginStaff("admin");
         server.on("GetStudentExamResult", p -> new JSONObject("{STATUS: '1'}"));
         StudentExamResultReport screen = launch(StudentExamResultReport.class);
-        click(screen, R.id.SpStudent);
-        pick("Aarav Mehta");
+        choose(screen, R.id.SpStudent, "Aarav Mehta");
         click(screen, R.id.btnSearch);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llNoData).getVisibility());
         assertEquals("Data Not Available", text(screen, R.id.tvNoData));

@@ -47,8 +47,7 @@ public class FeesReportTest extends TestSupport {
         pickDate(form, R.id.etToDate, 2026, 8, 30);
         assertEquals("01-Aug-2026", text(form, R.id.etFromDate));
         assertEquals("30-Sep-2026", text(form, R.id.etToDate));
-        click(form, R.id.SpStudent);
-        pick("Isha Patel");
+        choose(form, R.id.SpStudent, "Isha Patel");
         click(form, R.id.btnSearch);
 
         Activity report = next(form);
@@ -69,8 +68,7 @@ public class FeesReportTest extends TestSupport {
     public void aBranchShowsTheReceiptRangeAndClearEmptiesTheForm() {
         BranchWiseFeesCollectedReport form = launch(BranchWiseFeesCollectedReport.class);
         assertEquals(View.GONE, form.findViewById(R.id.llEditText).getVisibility());
-        click(form, R.id.SpBranch);
-        pick("Maninagar");
+        choose(form, R.id.SpBranch, "Maninagar");
         assertEquals(View.VISIBLE, form.findViewById(R.id.llEditText).getVisibility());
         type(form, R.id.etFromRange, "1005");
         type(form, R.id.etToRange, "1010");
@@ -95,8 +93,7 @@ public class FeesReportTest extends TestSupport {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void scrollingToTheEndLoadsTheNextPageUntilAllRowsShow() {
         BranchWiseFeesCollectedReport form = launch(BranchWiseFeesCollectedReport.class);
-        click(form, R.id.SpBranch);
-        pick("Navrangpura");
+        choose(form, R.id.SpBranch, "Navrangpura");
         click(form, R.id.btnSearch);
         // the list as the phone's screen lays it out, scrolled down as a person does until it ends
         RecyclerView list = next(form).findViewById(R.id.rvList);
@@ -114,8 +111,7 @@ public class FeesReportTest extends TestSupport {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theNextPageIsAskedOnceAndAnEmptyLaterPageKeepsTheRows() throws Exception {
         BranchWiseFeesCollectedReport form = launch(BranchWiseFeesCollectedReport.class);
-        click(form, R.id.SpBranch);
-        pick("Navrangpura");
+        choose(form, R.id.SpBranch, "Navrangpura");
         click(form, R.id.btnSearch);
         // two swipes at the list's end before the next page arrives
         RecyclerView list = next(form).findViewById(R.id.rvList);

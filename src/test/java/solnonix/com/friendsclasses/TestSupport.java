@@ -207,6 +207,12 @@ public abstract class TestSupport {
         fail("no row " + rowText + " in the picker");
     }
 
+    /** Taps the field and picks the row in the search list it opens. */
+    protected void choose(Activity screen, int field, String row) {
+        click(screen, field);
+        pick(row);
+    }
+
     /** Lays the list out so that its rows exist as views, and returns how many rows it has. */
     protected static int rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -27,20 +27,14 @@ public class AssistantFormsTest extends AssistantTestBase {
         Activity hub = launch(AssistantTeachersLogbook.class);
         Activity add = tile(hub, R.id.imgAbsent);
         type(add, R.id.etDate, "10-Dec-2026");
-        click(add, R.id.SpStandard);
-        pick("10th");
-        click(add, R.id.SpMedium);
-        pick("English");
-        click(add, R.id.SpSubject);
-        pick("Science");
-        click(add, R.id.SpBranchName);
-        pick("Navrangpura");
-        click(add, R.id.SpBatchName);
-        pick("Batch A");
+        choose(add, R.id.SpStandard, "10th");
+        choose(add, R.id.SpMedium, "English");
+        choose(add, R.id.SpSubject, "Science");
+        choose(add, R.id.SpBranchName, "Navrangpura");
+        choose(add, R.id.SpBatchName, "Batch A");
         type(add, R.id.etNoLectures, "2");
         type(add, R.id.etReason, "Fever");
-        click(add, R.id.SpPlace);
-        pick("Meena Shah");
+        choose(add, R.id.SpPlace, "Meena Shah");
         click(add, R.id.btnSubmit);
         ok();
         assertTrue(add.isFinishing());
@@ -70,8 +64,7 @@ public class AssistantFormsTest extends AssistantTestBase {
         Activity other = launch(AddOtherassiActivity.class);
         type(other, R.id.etFromTime, "9:0");
         type(other, R.id.etToTime, "10:0");
-        click(other, R.id.SpEvent);
-        pick("Staff Training");
+        choose(other, R.id.SpEvent, "Staff Training");
         refused(other, "Please Enter Remarks");
     }
 
@@ -82,8 +75,7 @@ public class AssistantFormsTest extends AssistantTestBase {
         Activity other = launch(AddOtherassiActivity.class);
         type(other, R.id.etFromTime, "9:0");
         type(other, R.id.etToTime, "10:0");
-        click(other, R.id.SpEvent);
-        pick("Staff Training");
+        choose(other, R.id.SpEvent, "Staff Training");
         type(other, R.id.etRemarks, "Workshop");
         click(other, R.id.btnSubmit);
         assertEquals(LoginActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
@@ -100,8 +92,7 @@ public class AssistantFormsTest extends AssistantTestBase {
         Activity other = launch(AddOtherassiActivity.class);
         type(other, R.id.etFromTime, "9:0");
         type(other, R.id.etToTime, "10:0");
-        click(other, R.id.SpEvent);
-        pick("Staff Training");
+        choose(other, R.id.SpEvent, "Staff Training");
         type(other, R.id.etRemarks, "Workshop");
         click(other, R.id.btnSubmit);
         assertEquals("Record Already Exists", dialogMessage());
@@ -111,10 +102,8 @@ public class AssistantFormsTest extends AssistantTestBase {
         Activity report = launch(AddReport.class);
         type(report, R.id.etFromTime, "9:0");
         type(report, R.id.etToTime, "10:0");
-        click(report, R.id.SpBranchName);
-        pick("Maninagar");
-        click(report, R.id.SpLacture);
-        pick("Regular");
+        choose(report, R.id.SpBranchName, "Maninagar");
+        choose(report, R.id.SpLacture, "Regular");
         click(report, R.id.SpDone);
         ((ListView) dialog().findViewById(R.id.lvEngin)).performItemClick(null, 0, 0);
         click(dialog().findViewById(R.id.btnOk));
@@ -124,16 +113,11 @@ public class AssistantFormsTest extends AssistantTestBase {
         assertEquals("Doubt Solving", text(report, R.id.SpDone));
 
         Activity syllabus = launch(AddTeachingSyllabusAssis.class);
-        click(syllabus, R.id.SpStandard);
-        pick("10th");
-        click(syllabus, R.id.SpMedium);
-        pick("English");
-        click(syllabus, R.id.SpSubject);
-        pick("Mathematics");
-        click(syllabus, R.id.SpChapter);
-        pick("1");
-        click(syllabus, R.id.SpBranchName);
-        pick("Maninagar");
+        choose(syllabus, R.id.SpStandard, "10th");
+        choose(syllabus, R.id.SpMedium, "English");
+        choose(syllabus, R.id.SpSubject, "Mathematics");
+        choose(syllabus, R.id.SpChapter, "1");
+        choose(syllabus, R.id.SpBranchName, "Maninagar");
         type(syllabus, R.id.etNoLectures, "2");
         click(syllabus, R.id.btnSubmit);
         assertEquals("Record Already Exists", dialogMessage());

@@ -33,10 +33,8 @@ public class MonthlyReportTest extends AssistantTestBase {
         type(add, R.id.etDate, "15-Dec-2026");
         type(add, R.id.etFromTime, "9:30");
         type(add, R.id.etToTime, "14:5");
-        click(add, R.id.SpBranchName);
-        pick("Maninagar");
-        click(add, R.id.SpLacture);
-        pick("Regular");
+        choose(add, R.id.SpBranchName, "Maninagar");
+        choose(add, R.id.SpLacture, "Regular");
         click(add, R.id.SpDone);
         ListView done = dialog().findViewById(R.id.lvEngin);
         done.performItemClick(null, 0, 0);
@@ -64,8 +62,7 @@ public class MonthlyReportTest extends AssistantTestBase {
         ok();
         Activity edit = next(report);
         assertEquals("Update Report Activity", text(edit, R.id.tvTitle));
-        click(edit, R.id.SpLacture);
-        pick("Extra");
+        choose(edit, R.id.SpLacture, "Extra");
         click(edit, R.id.btnSubmit);
         assertEquals("Record Updated Successfully", dialogMessage());
         ok();
@@ -88,10 +85,8 @@ public class MonthlyReportTest extends AssistantTestBase {
         Activity add = launch(AddReport.class);
         type(add, R.id.etFromTime, "9:30");
         type(add, R.id.etToTime, "11:0");
-        click(add, R.id.SpBranchName);
-        pick("Maninagar");
-        click(add, R.id.SpLacture);
-        pick("Regular");
+        choose(add, R.id.SpBranchName, "Maninagar");
+        choose(add, R.id.SpLacture, "Regular");
         click(add, R.id.SpDone);
         ListView done = dialog().findViewById(R.id.lvEngin);
         done.performItemClick(null, 0, 0);

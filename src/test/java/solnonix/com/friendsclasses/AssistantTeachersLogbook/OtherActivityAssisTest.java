@@ -27,8 +27,7 @@ public class OtherActivityAssisTest extends AssistantTestBase {
         time(add, R.id.etFromTime, 9, 30);
         time(add, R.id.etToTime, 11, 15);
         assertEquals("1:45", text(add, R.id.tvDuration));
-        click(add, R.id.SpEvent);
-        pick("Parents Meeting");
+        choose(add, R.id.SpEvent, "Parents Meeting");
         type(add, R.id.etRemarks, "Std 10 parents");
         click(add, R.id.btnSubmit);
         assertEquals("Record Saved Successfully", dialogMessage());
@@ -49,8 +48,7 @@ public class OtherActivityAssisTest extends AssistantTestBase {
         ok();
         Activity edit = next(report);
         assertEquals("Update Other Activity", text(edit, R.id.tvTitle));
-        click(edit, R.id.SpEvent);
-        pick("Annual Function");
+        choose(edit, R.id.SpEvent, "Annual Function");
         click(edit, R.id.btnSubmit);
         assertEquals("Record Updated Successfully", dialogMessage());
         ok();

@@ -24,12 +24,9 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
         Activity hub = launch(AssistantTeachersLogbook.class);
         Activity add = tile(hub, R.id.imgTeach);
         type(add, R.id.etDate, "14-Dec-2026");
-        click(add, R.id.SpStandard);
-        pick("10th");
-        click(add, R.id.SpMedium);
-        pick("English");
-        click(add, R.id.SpSubject);
-        pick("Mathematics");
+        choose(add, R.id.SpStandard, "10th");
+        choose(add, R.id.SpMedium, "English");
+        choose(add, R.id.SpSubject, "Mathematics");
         click(add, R.id.SpChapter);
         // a search first: the picked row is the third chapter, shown first in the filtered list
         ((EditText) dialog().findViewById(R.id.alertSearchEditText)).setText("3");
@@ -37,14 +34,10 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
         waitFor("the search", () -> chapters.getAdapter().getCount() == 1);
         pick("3");
         assertEquals("Mathematics: Practice and Revision", text(add, R.id.tvChapName));
-        click(add, R.id.SpBranchName);
-        pick("Maninagar");
-        click(add, R.id.SpBatchName);
-        pick("Batch B");
-        click(add, R.id.SpSession);
-        pick("Evening");
-        click(add, R.id.SpOnBehalf);
-        pick("Meena Shah");
+        choose(add, R.id.SpBranchName, "Maninagar");
+        choose(add, R.id.SpBatchName, "Batch B");
+        choose(add, R.id.SpSession, "Evening");
+        choose(add, R.id.SpOnBehalf, "Meena Shah");
         type(add, R.id.etNoLectures, "2");
         click(add, R.id.btnSubmit);
         assertEquals("Record Saved Successfully", dialogMessage());
@@ -87,19 +80,13 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
         Activity hub = launch(AssistantTeachersLogbook.class);
         Activity add = tile(hub, R.id.imgTeach);
         type(add, R.id.etDate, "14-Dec-2026");
-        click(add, R.id.SpStandard);
-        pick("10th");
-        click(add, R.id.SpMedium);
-        pick("English");
-        click(add, R.id.SpSubject);
-        pick("Mathematics");
-        click(add, R.id.SpChapter);
-        pick("2");
-        click(add, R.id.SpBranchName);
-        pick("Maninagar");
+        choose(add, R.id.SpStandard, "10th");
+        choose(add, R.id.SpMedium, "English");
+        choose(add, R.id.SpSubject, "Mathematics");
+        choose(add, R.id.SpChapter, "2");
+        choose(add, R.id.SpBranchName, "Maninagar");
         type(add, R.id.etNoLectures, "1");
-        click(add, R.id.SpAcademic);
-        pick("2026-27");
+        choose(add, R.id.SpAcademic, "2026-27");
         type(add, R.id.etRemarks, "Revision done");
         click(add, R.id.btnSubmit);
         assertEquals("Record Saved Successfully", dialogMessage());
@@ -130,8 +117,7 @@ public class TeachingSyllabusAssisTest extends AssistantTestBase {
         click(add, R.id.SpBranchName);  // before any standard
         pick("Maninagar");
         assertEquals("Maninagar", text(add, R.id.SpBranchName));
-        click(add, R.id.SpStandard);
-        pick("10th");
+        choose(add, R.id.SpStandard, "10th");
         click(add, R.id.SpStandard);
         click(dialog().findViewById(R.id.clear_button));
         click(add, R.id.SpMedium);  // the medium list of 10th is still loaded

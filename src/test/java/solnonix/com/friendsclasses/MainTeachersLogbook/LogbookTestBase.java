@@ -41,12 +41,6 @@ abstract class LogbookTestBase extends TestSupport {
         return next(hub);
     }
 
-    /** Taps the field and picks the row in the search list it opens. */
-    void choose(Activity screen, int field, String row) {
-        click(screen, field);
-        pick(row);
-    }
-
     /** Taps the field and then the clear button of the search list it opens. */
     void clearPick(Activity screen, int field) {
         click(screen, field);

@@ -168,10 +168,8 @@ public class NonTeachingLogbookTest extends TestSupport {
         click(form, R.id.etDate);
         pickDate(2026, 11, 15);
         assertEquals("Tuesday", text(form, R.id.tvDay));
-        click(form, R.id.SpBranch);
-        pick("Maninagar");
-        click(form, R.id.SpSession);
-        pick("Evening");
+        choose(form, R.id.SpBranch, "Maninagar");
+        choose(form, R.id.SpSession, "Evening");
         type(form, R.id.etRemarks, "Kept the fee register");
         click(form, R.id.btnSubmit);
         assertEquals("Record Saved Successfully", dialogMessage());
@@ -234,8 +232,7 @@ public class NonTeachingLogbookTest extends TestSupport {
         Activity form = next(hub);
         click(form, R.id.etDate);
         pickDate(2026, 11, 16);
-        click(form, R.id.SpEvent);
-        pick("Parents Meeting");
+        choose(form, R.id.SpEvent, "Parents Meeting");
         click(form, R.id.etFromTime);
         pickTime(9, 5);
         click(form, R.id.etToTime);
