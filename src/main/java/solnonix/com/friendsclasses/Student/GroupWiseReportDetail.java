@@ -188,10 +188,10 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
                         tvNoData.setText("Student Data Not Available");
                     }
                 } catch (JSONException e) {
-                    // Parse errors are logged and shown in a dialog; the screen keeps whatever it
-                    // showed before.
+                    // Parse errors are logged and offer the same retry as a failed request; the
+                    // screen keeps whatever it showed before.
                     e.printStackTrace();
-                    Const.showErrorDialog(context, "Something want wrong");
+                    onFailerResponse(content);
                 }
             }
 

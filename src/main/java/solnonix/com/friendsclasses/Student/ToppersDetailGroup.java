@@ -112,7 +112,9 @@ public class ToppersDetailGroup extends BaseDrawerActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Const.showErrorDialog(context, "Something want wrong");
+                    // A body that is not JSON, such as an error page, offers the same retry as a
+                    // failed request.
+                    onFailerResponse(result);
                 }
             }
 
