@@ -159,9 +159,8 @@ public class ReportDetail extends AppCompatActivity {
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // adp is assigned only after a load that returned at least one row, and it is
-                // never reset. Sharing is therefore offered once any such load has happened in
-                // this activity instance.
+                // adp is only set while the last load returned rows; the empty branches clear it,
+                // so sharing without rows shows an error instead.
                 if (adp != null) {
                     try {
                         File mFile = CreatePdf();
@@ -421,12 +420,14 @@ public class ReportDetail extends AppCompatActivity {
                             llNoData.setVisibility(View.VISIBLE);
                             tvNoData.setText("Data Not Available");
                             rvList.setAdapter(null);
+                            adp = null;
                         }
                     } else {
                         llHeader.setVisibility(View.GONE);
                         llNoData.setVisibility(View.VISIBLE);
                         tvNoData.setText("Data Not Available");
                         rvList.setAdapter(null);
+                        adp = null;
                     }
                 } catch (JSONException e) {
                     // Reached when the body is not a JSON object or cannot be parsed.

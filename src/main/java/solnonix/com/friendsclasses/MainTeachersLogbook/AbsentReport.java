@@ -153,8 +153,8 @@ public class AbsentReport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                                       // adp is set only when a fetch returns rows, so sharing
-                                       // needs at least one such result first.
+                                       // adp is set only while the last fetch returned rows,
+                                       // so sharing needs such a result.
                                        if (adp != null) {
                                            try {
                                                // CreatePdf returns null when writing fails. The
@@ -245,12 +245,14 @@ public class AbsentReport extends AppCompatActivity {
                             llNoData.setVisibility(View.VISIBLE);
                             tvNoData.setText("Data Not Available");
                             rvList.setAdapter(null);
+                            adp = null;
                         }
                     } else {
                         llHeader.setVisibility(View.GONE);
                         llNoData.setVisibility(View.VISIBLE);
                         tvNoData.setText("Data Not Available");
                         rvList.setAdapter(null);
+                        adp = null;
                     }
                 } catch (JSONException e) {
                     Const.showErrorDialog(AbsentReport.this, "Something want wrong");

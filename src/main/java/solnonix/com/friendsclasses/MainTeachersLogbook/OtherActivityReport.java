@@ -166,9 +166,8 @@ public class OtherActivityReport extends AppCompatActivity {
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // adp is assigned only when a fetch returns at least one row, so sharing is
-                // refused until then. An empty or failed fetch later detaches the adapter from the
-                // list but leaves this field set.
+                // adp is only set while the last fetch returned rows; an empty fetch detaches the
+                // adapter from the list and clears this field, so sharing is refused then.
                 if (adp != null) {
                     try {
                         // The chooser opens only when the file exists on disk after CreatePdf
@@ -252,12 +251,14 @@ public class OtherActivityReport extends AppCompatActivity {
                             llNoData.setVisibility(View.VISIBLE);
                             tvNoData.setText("Data Not Available");
                             rvList.setAdapter(null);
+                            adp = null;
                         }
                     } else {
                         llHeader.setVisibility(View.GONE);
                         llNoData.setVisibility(View.VISIBLE);
                         tvNoData.setText("Data Not Available");
                         rvList.setAdapter(null);
+                        adp = null;
                     }
                 } catch (JSONException e) {
                     Const.showErrorDialog(OtherActivityReport.this, "Something want wrong");

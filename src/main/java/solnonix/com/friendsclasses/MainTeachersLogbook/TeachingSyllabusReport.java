@@ -171,8 +171,8 @@ public class TeachingSyllabusReport extends AppCompatActivity {
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // adp is assigned only when a load returns at least one row. Before that, sharing
-                // shows "No Data Available" instead of building a PDF.
+                // adp is only set while the last load returned rows. Otherwise sharing shows
+                // "No Data Available" instead of building a PDF.
                 if (adp != null) {
                     try {
                         // CreatePdf returns null when writing fails. The exists() call below then
@@ -280,12 +280,14 @@ public class TeachingSyllabusReport extends AppCompatActivity {
                             llNoData.setVisibility(View.VISIBLE);
                             tvNoData.setText("Data Not Available");
                             rvList.setAdapter(null);
+                            adp = null;
                         }
                     } else {
                         llHeader.setVisibility(View.GONE);
                         llNoData.setVisibility(View.VISIBLE);
                         tvNoData.setText("Data Not Available");
                         rvList.setAdapter(null);
+                        adp = null;
                     }
 
                 } catch (JSONException e) {
