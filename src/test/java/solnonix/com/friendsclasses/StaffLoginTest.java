@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.time.Duration;
 
 import solnonix.com.friendsclasses.NonTeachingStaffLogbook.AddAbsentNon;
 import solnonix.com.friendsclasses.Utils.Const;
@@ -46,6 +49,8 @@ public class StaffLoginTest extends TestSupport {
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.btnLogin);
         assertEquals("Please Enter User Name", snackbar(login));
+        // The first snackbar times out before the next shows, so the next is not queued behind it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         type(login, R.id.etUserName, "teacher");
         click(login, R.id.btnLogin);
         assertEquals("Please Enter Password", snackbar(login));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -136,6 +138,8 @@ public class StudLoginTest extends TestSupport {
         Activity login = loginScreen();
         click(login, R.id.btnStudLogin);
         assertEquals("Please Enter Mobile No", text(login, com.google.android.material.R.id.snackbar_text));
+        // The first snackbar times out before the next shows, so the next is not queued behind it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         type(login, R.id.etMobile, "98765");
         click(login, R.id.btnStudLogin);
         assertEquals("Please Enter Valid Mobile No", text(login, com.google.android.material.R.id.snackbar_text));
