@@ -739,10 +739,10 @@ public class AddReport extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         builder.setView(dialogView);
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText search_et = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView header = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView clear_button = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText search_et = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView header = dialogView.findViewById(R.id.header);
+        SDTextView clear_button = dialogView.findViewById(R.id.clear_button);
         // The filter changes what the adapter exposes. getItemAtPosition reads the filtered list,
         // so the tapped text is correct while a search is active.
         final ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrayBranch);
@@ -791,11 +791,11 @@ public class AddReport extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.layout_selection_dialog, null);
         builder.setView(dialogView);
-        final CheckBox all = (CheckBox) dialogView.findViewById(R.id.select_all);
-        final ListView listview = (ListView) dialogView.findViewById(R.id.listView);
-        Button btnDone = (Button) dialogView.findViewById(R.id.btnDone);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
-        SDTextView header = (SDTextView) dialogView.findViewById(R.id.header);
+        final CheckBox all = dialogView.findViewById(R.id.select_all);
+        final ListView listview = dialogView.findViewById(R.id.listView);
+        Button btnDone = dialogView.findViewById(R.id.btnDone);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        SDTextView header = dialogView.findViewById(R.id.header);
         header.setText("Select Standard");
         listview.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_multiple_choice, arrayStandard));
         all.setOnClickListener(new View.OnClickListener() {
@@ -870,11 +870,11 @@ public class AddReport extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.layout_selection_dialog, null);
         builder.setView(dialogView);
-        final CheckBox all = (CheckBox) dialogView.findViewById(R.id.select_all);
-        final ListView listview = (ListView) dialogView.findViewById(R.id.listView);
-        Button btnDone = (Button) dialogView.findViewById(R.id.btnDone);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
-        SDTextView header = (SDTextView) dialogView.findViewById(R.id.header);
+        final CheckBox all = dialogView.findViewById(R.id.select_all);
+        final ListView listview = dialogView.findViewById(R.id.listView);
+        Button btnDone = dialogView.findViewById(R.id.btnDone);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        SDTextView header = dialogView.findViewById(R.id.header);
         header.setText("Select Medium");
         listview.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_multiple_choice, arrayMedium));
         all.setOnClickListener(new View.OnClickListener() {
@@ -939,10 +939,10 @@ public class AddReport extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         builder.setView(dialogView);
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText search_et = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView header = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView clear_button = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText search_et = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView header = dialogView.findViewById(R.id.header);
+        SDTextView clear_button = dialogView.findViewById(R.id.clear_button);
         final ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arraySubject);
         listView.setAdapter(adapter);
         header.setText("Select Subject");
@@ -985,10 +985,10 @@ public class AddReport extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         builder.setView(dialogView);
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText search_et = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView header = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView clear_button = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText search_et = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView header = dialogView.findViewById(R.id.header);
+        SDTextView clear_button = dialogView.findViewById(R.id.clear_button);
         arrayLacture.add("Extra");
         arrayLacture.add("Regular");
         final ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrayLacture);
@@ -1179,9 +1179,9 @@ public class AddReport extends AppCompatActivity {
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
         dialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, Color.WHITE, Color.WHITE));
         dialog.setContentView(R.layout.layout_selected_done);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        ListView lvEngin = (ListView) dialog.findViewById(R.id.lvEngin);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
+        Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        ListView lvEngin = dialog.findViewById(R.id.lvEngin);
         // Single-choice rows backed by arrayDone. A row index here is the same as an index into
         // DoneListArray.
         lvEngin.setAdapter(new ArrayAdapter(context, R.layout.layout_single_choice, arrayDone));
@@ -1237,11 +1237,11 @@ public class AddReport extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.layout_selection_dialog, null);
         builder.setView(dialogView);
-        final CheckBox all = (CheckBox) dialogView.findViewById(R.id.select_all);
-        final ListView listview = (ListView) dialogView.findViewById(R.id.listView);
-        Button btnDone = (Button) dialogView.findViewById(R.id.btnDone);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btnCancel);
-        SDTextView header = (SDTextView) dialogView.findViewById(R.id.header);
+        final CheckBox all = dialogView.findViewById(R.id.select_all);
+        final ListView listview = dialogView.findViewById(R.id.listView);
+        Button btnDone = dialogView.findViewById(R.id.btnDone);
+        Button btnCancel = dialogView.findViewById(R.id.btnCancel);
+        SDTextView header = dialogView.findViewById(R.id.header);
         header.setText("Select Done By You");
 
         listview.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_multiple_choice, arrayDone));
@@ -1309,10 +1309,10 @@ public class AddReport extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         builder.setView(dialogView);
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText search_et = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView header = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView clear_button = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText search_et = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView header = dialogView.findViewById(R.id.header);
+        SDTextView clear_button = dialogView.findViewById(R.id.clear_button);
         final ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, arrayDone);
         listView.setAdapter(adapter);
         header.setText("Select Done By You");
@@ -1478,7 +1478,7 @@ public class AddReport extends AppCompatActivity {
         dlg.show();
         // The message TextView and the positive button exist only once the dialog is shown. For
         // that reason the typeface and colour are set after show().
-        TextView textView = (TextView) dlg.findViewById(android.R.id.message);
+        TextView textView = dlg.findViewById(android.R.id.message);
         textView.setTypeface(ResourcesCompat.getFont(context, R.font.average_sans));
         dlg.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
     }
@@ -1612,10 +1612,10 @@ public class AddReport extends AppCompatActivity {
 
             private RecyclerViewHolder(View itemView) {
                 super(itemView);
-                imgNo = (ImageView) itemView.findViewById(R.id.imgNo);
-                tvName = (TextView) itemView.findViewById(R.id.tvName);
-                imgYes = (ImageView) itemView.findViewById(R.id.imgYes);
-                rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
+                imgNo = itemView.findViewById(R.id.imgNo);
+                tvName = itemView.findViewById(R.id.tvName);
+                imgYes = itemView.findViewById(R.id.imgYes);
+                rlMain = itemView.findViewById(R.id.rlMain);
 
             }
         }

@@ -1604,7 +1604,7 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
         dialog.show();
         // The message view and the positive button only exist after show(), so they are styled
         // afterwards.
-        TextView tvMsg = (TextView) dialog.findViewById(android.R.id.message);
+        TextView tvMsg = dialog.findViewById(android.R.id.message);
         tvMsg.setTypeface(ResourcesCompat.getFont(context, R.font.average_sans));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
     }
