@@ -1591,7 +1591,7 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
     public void showMessageDialog(Context context, String message) {
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.Theme_Dialog).create();
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-        dialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, -1, -1));
+        dialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, Color.WHITE, Color.WHITE));
         dialog.setTitle(R.string.app_name);
         dialog.setMessage(message);
         dialog.setButton("OK", new DialogInterface.OnClickListener() {
