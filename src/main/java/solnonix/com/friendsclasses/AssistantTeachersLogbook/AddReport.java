@@ -507,11 +507,11 @@ public class AddReport extends AppCompatActivity {
         });
     }
 
-    private void GetMediumList(final String arr) {
+    private void GetMediumList(final String stdCode) {
         arrayMedium = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
-        // String.valueOf turns a null arr into the text "null" before notNullString sees it.
-        params.put("StdCode", Const.notNullString(String.valueOf(arr), ""));
+        // String.valueOf turns a null stdCode into the text "null" before notNullString sees it.
+        params.put("StdCode", Const.notNullString(String.valueOf(stdCode), ""));
         Const.callPostApi(this, Const.BaseUrl + "GetMedList?", params, new VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
@@ -539,7 +539,7 @@ public class AddReport extends AppCompatActivity {
                     @Override
                     public void run() {
                         // The retry repeats the request with the same StdCode text that failed.
-                        GetMediumList(arr);
+                        GetMediumList(stdCode);
                     }
                 };
                 Const.showErrorApiDialog(AddReport.this, runnable);
@@ -547,12 +547,12 @@ public class AddReport extends AppCompatActivity {
         });
     }
 
-    private void GetSubjectList(String arra, String arraym) {
+    private void GetSubjectList(String stdCode, String medium) {
         arraySubject = new ArrayList<>();
         arraySubjectCode = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
-        params.put("StdCode", Const.notNullString(arra, ""));
-        params.put("Medium", Const.notNullString(arraym, ""));
+        params.put("StdCode", Const.notNullString(stdCode, ""));
+        params.put("Medium", Const.notNullString(medium, ""));
         Const.callPostApi(AddReport.this, Const.BaseUrl + "GetSubList?", params, new VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
@@ -582,7 +582,7 @@ public class AddReport extends AppCompatActivity {
                     @Override
                     public void run() {
                         // The retry rebuilds its arguments from the current labels rather than
-                        // reusing arra and arraym. It sends whatever standard and medium are shown
+                        // reusing stdCode and medium. It sends whatever standard and medium are shown
                         // when retry is pressed.
                         GetSubjectList(Const.notNullString(arrayStandardCode.get(arrayStandard.indexOf(SpStandard.getText().toString())), ""),
                                 Const.notNullString(SpMedium.getText().toString().trim(), ""));
@@ -693,10 +693,10 @@ public class AddReport extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.optJSONObject(i);
-                                Iterator<String> rosterIndex = object.keys();
+                                Iterator<String> keys = object.keys();
                                 HashMap<String, String> map = new HashMap<>();
-                                while (rosterIndex.hasNext()) {
-                                    String key = rosterIndex.next();
+                                while (keys.hasNext()) {
+                                    String key = keys.next();
                                     // Keys are lowercased and values trimmed. This lets later
                                     // lookups use "lecturedetail" and "lecture_code" whatever
                                     // casing the server sends.
@@ -917,8 +917,8 @@ public class AddReport extends AppCompatActivity {
                     }
                 }
                 if (selectedmed.size() != 0) {
-                    String arrayMode = selectedmed.toString().replace("[", "").replace("]", "").trim();
-                    SpMedium.setText(arrayMode);
+                    String mediumText = selectedmed.toString().replace("[", "").replace("]", "").trim();
+                    SpMedium.setText(mediumText);
                 } else {
                     SpMedium.setText(null);
                 }
@@ -1044,10 +1044,10 @@ public class AddReport extends AppCompatActivity {
                         if (jsonArray.length() != 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.optJSONObject(i);
-                                Iterator<String> rosterIndex = object.keys();
+                                Iterator<String> keys = object.keys();
                                 HashMap<String, String> map = new HashMap<>();
-                                while (rosterIndex.hasNext()) {
-                                    String key = rosterIndex.next();
+                                while (keys.hasNext()) {
+                                    String key = keys.next();
                                     map.put(key.toLowerCase(), object.optString(key).trim());
                                 }
                                 // Builds only the names. Keys are lowercased as in GetDoneList,
@@ -1376,23 +1376,23 @@ public class AddReport extends AppCompatActivity {
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
-                        Integer a = view.getDayOfMonth();
+                        Integer selDay = view.getDayOfMonth();
                         String day;
                         // Day and month are zero-padded to two digits. getMonth is 0-based, so
-                        // index 2 becomes b = 3 and then "03". Day 5 becomes "05". The string is
+                        // index 2 becomes selMonth = 3 and then "03". Day 5 becomes "05". The string is
                         // built as dd-MM-yyyy before dateForChange converts it.
-                        if (a.toString().length() == 1) {
-                            day = "0" + a + "";
+                        if (selDay.toString().length() == 1) {
+                            day = "0" + selDay + "";
                         } else {
-                            day = a + "";
+                            day = selDay + "";
                         }
-                        Integer b = view.getMonth();
-                        b = b + 1;
+                        Integer selMonth = view.getMonth();
+                        selMonth = selMonth + 1;
                         String month;
-                        if (b.toString().length() == 1) {
-                            month = "0" + b + "";
+                        if (selMonth.toString().length() == 1) {
+                            month = "0" + selMonth + "";
                         } else {
-                            month = b + "";
+                            month = selMonth + "";
                         }
                         etDate.setText(Const.dateForChange(day + "-" + month + "-" + view.getYear()));
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
