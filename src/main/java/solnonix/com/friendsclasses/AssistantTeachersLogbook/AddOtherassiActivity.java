@@ -498,22 +498,22 @@ public class AddOtherassiActivity extends AppCompatActivity {
 
     private void openDatePickerDialog() {
 
-        int intstendar_day = 0;
-        int intstendar_month = 0;
-        int intstendar_year = 0;
+        int startDay = 0;
+        int startMonth = 0;
+        int startYear = 0;
         // An empty date field, for example after clearForm, opens the picker at today's date.
         if (Const.isEmpty(etDate)) {
-            intstendar_day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            intstendar_month = Calendar.getInstance().get(Calendar.MONTH);
-            intstendar_year = Calendar.getInstance().get(Calendar.YEAR);
+            startDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            startMonth = Calendar.getInstance().get(Calendar.MONTH);
+            startYear = Calendar.getInstance().get(Calendar.YEAR);
         } else {
-            String bithDate = etDate.getText().toString().trim();
-            String[] bithDateArray = bithDate.split("-");
-            intstendar_day = Integer.parseInt(bithDateArray[0]);
+            String shownDate = etDate.getText().toString().trim();
+            String[] dateParts = shownDate.split("-");
+            startDay = Integer.parseInt(dateParts[0]);
             // DatePickerDialog takes a zero-based month, and this value is passed to it as the
             // month.
-            intstendar_month = Const.nameTonumMonth(bithDateArray[1]);
-            intstendar_year = Integer.parseInt(bithDateArray[2]);
+            startMonth = Const.nameTonumMonth(dateParts[1]);
+            startYear = Integer.parseInt(dateParts[2]);
 
         }
 
@@ -533,7 +533,7 @@ public class AddOtherassiActivity extends AppCompatActivity {
                 etDate.setText(Const.dateForChange(date + "-" + monthOfYear + "-" + year));
 
             }
-        }, intstendar_year, intstendar_month, intstendar_day);
+        }, startYear, startMonth, startDay);
         datePickerDialog.show();
     }
 
