@@ -159,16 +159,12 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
 
         // The day name uses the device's default locale.
         SimpleDateFormat dayfrmt = new SimpleDateFormat("EEEE");
-        Date dayTemp = new Date();
-        String day = dayfrmt.format(dayTemp);
-        tvDay.setText(day);
+        tvDay.setText(dayfrmt.format(new Date()));
 
         // dd-MMM-yyyy is also the format openDatePickerDialog splits on "-" to read back day,
         // month name and year. Changing one means changing the other.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
-        Date cal = new Date();
-        String strStartDateTime = sdf.format(cal);
-        etDate.setText(strStartDateTime);
+        etDate.setText(sdf.format(new Date()));
         etDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1573,8 +1569,7 @@ public class AddTeachingSyllabusAssis extends AppCompatActivity {
                 try {
                     Date date = frmt.parse(Const.dateForChange(day1 + "-" + month1 + "-" + view.getYear()));
                     SimpleDateFormat dayfrmt = new SimpleDateFormat("EEEE");
-                    String day2 = dayfrmt.format(date);
-                    tvDay.setText(day2);
+                    tvDay.setText(dayfrmt.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

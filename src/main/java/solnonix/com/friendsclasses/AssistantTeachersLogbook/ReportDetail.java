@@ -556,9 +556,8 @@ public class ReportDetail extends AppCompatActivity {
                 // dateForChange reformats it.
                 Integer Month1 = view.getMonth() + 1;
                 String sMonth = Month1.toString().length() == 1 ? "0" + Month1 : Month1 + "";
-                String sngIn = sDay + "-" + sMonth + "-" + view.getYear();
 
-                etFromDate.setText(Const.dateForChange(sngIn));
+                etFromDate.setText(Const.dateForChange(sDay + "-" + sMonth + "-" + view.getYear()));
 
             }
         }, year, month, day);
@@ -587,9 +586,8 @@ public class ReportDetail extends AppCompatActivity {
 
                 Integer Month1 = view.getMonth() + 1;
                 String sMonth = Month1.toString().length() == 1 ? "0" + Month1 : Month1 + "";
-                String sngIn = sDay + "-" + sMonth + "-" + view.getYear();
 
-                etToDate.setText(Const.dateForChange(sngIn));
+                etToDate.setText(Const.dateForChange(sDay + "-" + sMonth + "-" + view.getYear()));
 
             }
         }, year, month, day);
@@ -633,8 +631,7 @@ public class ReportDetail extends AppCompatActivity {
             }
 
             SimpleDateFormat day = new SimpleDateFormat("ddMMyyyy");
-            Date now = new Date();
-            String strDate = day.format(now);
+            String strDate = day.format(new Date());
 
             String Name = strDate + "-" + downloadNumber + ".pdf";
 
