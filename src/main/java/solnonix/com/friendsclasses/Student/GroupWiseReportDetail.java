@@ -213,21 +213,21 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
 
     private void initView() {
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        imgToppers = (ImageView) findViewById(R.id.imgToppers);
-        tvResult = (TextView) findViewById(R.id.tvResult);
-        tvHighest = (TextView) findViewById(R.id.tvHighest);
-        tvGrade = (TextView) findViewById(R.id.tvGrade);
-        tvRank = (TextView) findViewById(R.id.tvRank);
-        BarChart = (BarChart) findViewById(R.id.BarChart);
-        tvTestName = (TextView) findViewById(R.id.tvTestName);
-        llMain = (LinearLayout) findViewById(R.id.llMain);
-        llSub = (LinearLayout) findViewById(R.id.llSub);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
+        tvTitle = findViewById(R.id.tvTitle);
+        imgBack = findViewById(R.id.imgBack);
+        imgToppers = findViewById(R.id.imgToppers);
+        tvResult = findViewById(R.id.tvResult);
+        tvHighest = findViewById(R.id.tvHighest);
+        tvGrade = findViewById(R.id.tvGrade);
+        tvRank = findViewById(R.id.tvRank);
+        BarChart = findViewById(R.id.BarChart);
+        tvTestName = findViewById(R.id.tvTestName);
+        llMain = findViewById(R.id.llMain);
+        llSub = findViewById(R.id.llSub);
+        llNoData = findViewById(R.id.llNoData);
+        tvNoData = findViewById(R.id.tvNoData);
 
-        rvList = (RecyclerView) findViewById(R.id.rvList);
+        rvList = findViewById(R.id.rvList);
         RecyclerView.LayoutManager mlayoutManager = new LinearLayoutManager(context);
         rvList.setLayoutManager(mlayoutManager);
         rvList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -285,13 +285,13 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
 
             private RecyclerViewHolder(View view) {
                 super(view);
-                tvSerialNo = (TextView) view.findViewById(R.id.tvSerialNo);
-                tvMainSubName = (TextView) view.findViewById(R.id.tvMainSubName);
-                tvDate = (TextView) view.findViewById(R.id.tvDate);
-                tvGrade = (TextView) view.findViewById(R.id.tvGrade);
-                tvMarks = (TextView) view.findViewById(R.id.tvMarks);
-                tvPercentage = (TextView) view.findViewById(R.id.tvPercentage);
-                tvHighestMarks = (TextView) view.findViewById(R.id.tvHighestMarks);
+                tvSerialNo = view.findViewById(R.id.tvSerialNo);
+                tvMainSubName = view.findViewById(R.id.tvMainSubName);
+                tvDate = view.findViewById(R.id.tvDate);
+                tvGrade = view.findViewById(R.id.tvGrade);
+                tvMarks = view.findViewById(R.id.tvMarks);
+                tvPercentage = view.findViewById(R.id.tvPercentage);
+                tvHighestMarks = view.findViewById(R.id.tvHighestMarks);
             }
         }
     }

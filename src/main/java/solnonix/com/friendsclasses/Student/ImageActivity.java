@@ -47,9 +47,9 @@ public class ImageActivity extends BaseDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLayoutInflater().inflate(R.layout.activity_image, frameLayout);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
+        imgBack = findViewById(R.id.imgBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        rvList = findViewById(R.id.rvList);
         // Two columns per row.
         rvList.setLayoutManager(new GridLayoutManager(ImageActivity.this, 2));
         tvTitle.setText(getIntent().getStringExtra("subfolder"));
@@ -197,11 +197,11 @@ public class ImageActivity extends BaseDrawerActivity {
 
             private MyViewHolder(View view) {
                 super(view);
-                tvName = (TextView) view.findViewById(R.id.tvName);
-                imgImage = (ImageView) view.findViewById(R.id.imgImage);
-                viewGradient = (View) view.findViewById(R.id.viewGradient);
-                viewGradFull = (View) view.findViewById(R.id.viewGradFull);
-                cbBox = (CheckBox) view.findViewById(R.id.cbBox);
+                tvName = view.findViewById(R.id.tvName);
+                imgImage = view.findViewById(R.id.imgImage);
+                viewGradient = view.findViewById(R.id.viewGradient);
+                viewGradFull = view.findViewById(R.id.viewGradFull);
+                cbBox = view.findViewById(R.id.cbBox);
             }
         }
     }

@@ -159,8 +159,8 @@ public class MonthWiseActivity extends BaseDrawerActivity {
 
             public MyViewHolder(View view) {
                 super(view);
-                tvMonthName = (TextView) view.findViewById(R.id.tvMonthName);
-                CardMonth = (CardView) view.findViewById(R.id.CardMonth);
+                tvMonthName = view.findViewById(R.id.tvMonthName);
+                CardMonth = view.findViewById(R.id.CardMonth);
 
 
             }

@@ -200,12 +200,12 @@ public class MonthWiseReportDetail extends BaseDrawerActivity {
 
             private RecyclerViewHolder(View view) {
                 super(view);
-                tvSerialNo = (TextView) view.findViewById(R.id.tvSerialNo);
-                tvMainSubName = (TextView) view.findViewById(R.id.tvMainSubName);
-                tvDate = (TextView) view.findViewById(R.id.tvDate);
-                tvSubName = (TextView) view.findViewById(R.id.tvSubName);
-                tvMarks = (TextView) view.findViewById(R.id.tvMarks);
-                tvPercentage = (TextView) view.findViewById(R.id.tvPercentage);
+                tvSerialNo = view.findViewById(R.id.tvSerialNo);
+                tvMainSubName = view.findViewById(R.id.tvMainSubName);
+                tvDate = view.findViewById(R.id.tvDate);
+                tvSubName = view.findViewById(R.id.tvSubName);
+                tvMarks = view.findViewById(R.id.tvMarks);
+                tvPercentage = view.findViewById(R.id.tvPercentage);
 
 
             }
@@ -263,20 +263,20 @@ public class MonthWiseReportDetail extends BaseDrawerActivity {
     private void initView() {
         imgBack = findViewById(R.id.imgBack);
         imgToppers = findViewById(R.id.imgToppers);
-        tvResult = (TextView) findViewById(R.id.tvResult);
-        tvHighest = (TextView) findViewById(R.id.tvHighest);
-        tvGrade = (TextView) findViewById(R.id.tvGrade);
-        tvRank = (TextView) findViewById(R.id.tvRank);
+        tvResult = findViewById(R.id.tvResult);
+        tvHighest = findViewById(R.id.tvHighest);
+        tvGrade = findViewById(R.id.tvGrade);
+        tvRank = findViewById(R.id.tvRank);
         BarChart = findViewById(R.id.BarChart);
-        tvMonthName = (TextView) findViewById(R.id.tvMonthName);
-        llMain = (LinearLayout) findViewById(R.id.llMain);
-        llSub = (LinearLayout) findViewById(R.id.llSub);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
+        tvMonthName = findViewById(R.id.tvMonthName);
+        llMain = findViewById(R.id.llMain);
+        llSub = findViewById(R.id.llSub);
+        llNoData = findViewById(R.id.llNoData);
+        tvNoData = findViewById(R.id.tvNoData);
 
 
 
-        rvList = (RecyclerView) findViewById(R.id.rvList);
+        rvList = findViewById(R.id.rvList);
         rvList.setLayoutManager(new LinearLayoutManager(context));
         rvList.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.VERTICAL, false));

@@ -239,12 +239,12 @@ public class NoticeBoardActivity extends AppCompatActivity {
             public RecyclerViewHolder(View view) {
                 super(view);
 
-                imgProfile = (CircleImageView) view.findViewById(R.id.imgProfile);
-                imgReadUnread = (ImageView) view.findViewById(R.id.imgReadUnread);
-                tvMainHeadar = (TextView) view.findViewById(R.id.tvMainHeadar);
-                tvType = (TextView) view.findViewById(R.id.tvType);
-                tvDate = (TextView) view.findViewById(R.id.tvDate);
-                llNotice = (LinearLayout) view.findViewById(R.id.llNotice);
+                imgProfile = view.findViewById(R.id.imgProfile);
+                imgReadUnread = view.findViewById(R.id.imgReadUnread);
+                tvMainHeadar = view.findViewById(R.id.tvMainHeadar);
+                tvType = view.findViewById(R.id.tvType);
+                tvDate = view.findViewById(R.id.tvDate);
+                llNotice = view.findViewById(R.id.llNotice);
             }
         }
 
@@ -346,11 +346,11 @@ public class NoticeBoardActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
-        llClick = (LinearLayout) findViewById(R.id.llClick);
+        rvList = findViewById(R.id.rvList);
+        imgBack = findViewById(R.id.imgBack);
+        llNoData = findViewById(R.id.llNoData);
+        tvNoData = findViewById(R.id.tvNoData);
+        llClick = findViewById(R.id.llClick);
 
         // The layout manager is set once here, before any adapter is attached in getNoticeList.
         rvList.setLayoutManager(new LinearLayoutManager(this));

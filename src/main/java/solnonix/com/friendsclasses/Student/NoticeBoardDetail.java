@@ -54,11 +54,11 @@ public class NoticeBoardDetail extends AppCompatActivity {
     }
 
     private void initView() {
-        tvMainHeadar = (TextView) findViewById(R.id.tvMainHeadar);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        tvType = (TextView) findViewById(R.id.tvType);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        tvDiscription = (TextView) findViewById(R.id.tvDiscription);
+        tvMainHeadar = findViewById(R.id.tvMainHeadar);
+        imgBack = findViewById(R.id.imgBack);
+        tvType = findViewById(R.id.tvType);
+        tvDate = findViewById(R.id.tvDate);
+        tvDiscription = findViewById(R.id.tvDiscription);
     }
 
     @Override

@@ -64,13 +64,13 @@ public class NotificationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        toolBar = (Toolbar) findViewById(R.id.toolBar);
+        toolBar = findViewById(R.id.toolBar);
 
-        rlMain = (RelativeLayout) findViewById(R.id.rlMain);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
+        rlMain = findViewById(R.id.rlMain);
+        rvList = findViewById(R.id.rvList);
+        imgMenu = findViewById(R.id.imgMenu);
+        imgBack = findViewById(R.id.imgBack);
+        llNoData = findViewById(R.id.llNoData);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -175,9 +175,9 @@ public class NotificationActivity extends AppCompatActivity {
             private RecyclerViewHolder(View view) {
                 super(view);
 
-                tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                tvMessage = (TextView) view.findViewById(R.id.tvMessage);
-                tvDateTime = (TextView) view.findViewById(R.id.tvDateTime);
+                tvTitle = view.findViewById(R.id.tvTitle);
+                tvMessage = view.findViewById(R.id.tvMessage);
+                tvDateTime = view.findViewById(R.id.tvDateTime);
 
             }
         }

@@ -83,12 +83,12 @@ public class StudLoginActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (Const.isEmpty(etMobile)) {
                     Snackbar snackbar = Snackbar.make(view, "Please Enter Mobile No", Snackbar.LENGTH_LONG);
-                    TextView snackbarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                    TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                     snackbarTextView.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova));
                     snackbar.show();
                 } else if (Const.isValidMobile(etMobile)) {
                     Snackbar snackbar = Snackbar.make(view, "Please Enter Valid Mobile No", Snackbar.LENGTH_LONG);
-                    TextView snackbarTextView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                    TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                     snackbarTextView.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova));
                     snackbar.show();
                 } else {
