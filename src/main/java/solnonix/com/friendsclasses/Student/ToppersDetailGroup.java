@@ -174,13 +174,13 @@ public class ToppersDetailGroup extends BaseDrawerActivity {
         @Override
         public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
 
-            HashMap item = arraylist.get(position);
-            holder.tvStudName.setText((CharSequence) item.get("name"));
-            holder.tvMarks.setText((CharSequence) item.get("obtmarks"));
+            HashMap<String, String> item = arraylist.get(position);
+            holder.tvStudName.setText(item.get("name"));
+            holder.tvMarks.setText(item.get("obtmarks"));
             // Adds a percent sign to the raw value, so "87.5" shows as "87.5%". A missing key
             // shows as "null%".
-            holder.tvPercentage.setText((String) item.get("per")+"%");
-            holder.tvRank.setText((CharSequence) item.get("rank"));
+            holder.tvPercentage.setText(item.get("per")+"%");
+            holder.tvRank.setText(item.get("rank"));
 
         }
 
