@@ -324,7 +324,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
                             final Dialog dialog = new Dialog(context, R.style.Theme_Dialog);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-                            dialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, -1, -1));
+                            dialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, Color.WHITE, Color.WHITE));
                             dialog.setContentView(R.layout.layout_multiple_stud);
                             TextView tvTitle = dialog.findViewById(R.id.tvTitle);
                             RecyclerView rvList = dialog.findViewById(R.id.rvList);
@@ -475,7 +475,7 @@ public class BaseDrawerActivity extends AppCompatActivity {
         final AlertDialog dialog = builder.create();
 
         dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-        dialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, -1, -1));
+        dialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, Color.WHITE, Color.WHITE));
         // AlertDialog creates its message view and buttons only on show(), so they are styled
         // after this call, not before.
         dialog.show();
