@@ -479,10 +479,10 @@ public class BaseDrawerActivity extends AppCompatActivity {
         // AlertDialog creates its message view and buttons only on show(), so they are styled
         // after this call, not before.
         dialog.show();
-        TextView title = dialog.findViewById(android.R.id.message);
-        title.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova));
-        Button btnDelete = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        btnDelete.setTextColor(Color.BLACK);
+        TextView messageView = dialog.findViewById(android.R.id.message);
+        messageView.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova));
+        Button btnLogout = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        btnLogout.setTextColor(Color.BLACK);
         Button btnClose = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         btnClose.setTextColor(Color.BLACK);
     }

@@ -63,7 +63,7 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
         initView();
         // The same "exams" extra is also sent as the Exam field of the request below.
         tvTitle.setText(getIntent().getStringExtra("exams") + " Exam Report");
-        getMonthWiseDetailList();
+        getGroupWiseDetailList();
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
      * Clears the three lists first, so a retry started from the error dialog rebuilds them instead
      * of appending to rows from an earlier attempt.
      */
-    private void getMonthWiseDetailList() {
+    private void getGroupWiseDetailList() {
         Const.showProgress(context);
         arrayList = new ArrayList<>();
         Per = new ArrayList<>();
@@ -203,7 +203,7 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        getMonthWiseDetailList();
+                        getGroupWiseDetailList();
                     }
                 };
                 Const.showErrorApiDialog(context, runnable);

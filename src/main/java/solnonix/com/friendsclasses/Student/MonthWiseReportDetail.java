@@ -138,12 +138,12 @@ public class MonthWiseReportDetail extends BaseDrawerActivity {
 
                         // The x labels are just the indices "0", "1", … with one per bar, so bars
                         // are labelled by position rather than subject.
-                        ArrayList<String> theDates = new ArrayList<>();
+                        ArrayList<String> labels = new ArrayList<>();
                         for (int z = 0; z < barEntries.size(); z++) {
-                            theDates.add(String.valueOf(z));
+                            labels.add(String.valueOf(z));
                         }
 
-                        BarData mBarData = new BarData(theDates, bardataset);
+                        BarData mBarData = new BarData(labels, bardataset);
                         BarChart.setData(mBarData);
                         BarChart.setDescription("");
                         bardataset.setColors(ColorTemplate.COLORFUL_COLORS);

@@ -317,9 +317,9 @@ public class NoticeBoardActivity extends AppCompatActivity {
         /**
          * Copies the given list, so later changes to the caller's list do not reach the adapter.
          */
-        public void setFilter(List<NoticeBoard> countryModels) {
+        public void setFilter(List<NoticeBoard> noticeModels) {
             Arraylist = new ArrayList<>();
-            Arraylist.addAll(countryModels);
+            Arraylist.addAll(noticeModels);
             notifyDataSetChanged();
         }
     }

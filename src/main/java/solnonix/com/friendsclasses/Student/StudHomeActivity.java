@@ -341,18 +341,18 @@ public class StudHomeActivity extends BaseDrawerActivity {
 
                     if (object.optString("STATUS").equalsIgnoreCase("1")) {
 
-                        JSONArray obj = object.optJSONArray("Data");
-                        if (obj.length() != 0) {
+                        JSONArray array = object.optJSONArray("Data");
+                        if (array.length() != 0) {
 
-                            for (int i = 0; i < obj.length() ; i++) {
+                            for (int i = 0; i < array.length() ; i++) {
 
-                                JSONObject objectObj = obj.optJSONObject(i);
-                                Log.d("arrayDetails", obj.toString());
-                                Iterator<String> iter = objectObj.keys();
+                                JSONObject obj = array.optJSONObject(i);
+                                Log.d("arrayDetails", array.toString());
+                                Iterator<String> iter = obj.keys();
                                 HashMap<String, String > hashMap = new HashMap<>();
                                 while(iter.hasNext()){
                                     String key = iter.next();
-                                    hashMap.put(key.toLowerCase(), objectObj.optString(key).trim());
+                                    hashMap.put(key.toLowerCase(), obj.optString(key).trim());
                                 }
 
                                 arrayList.add(hashMap);

@@ -37,7 +37,7 @@ public class UnitTestActivity extends BaseDrawerActivity {
     List<HashMap<String,String>> arrayList=new ArrayList<>();
     ArrayList<String> UnitList=new ArrayList<>();
     ArrayList<String> SubCodeList=new ArrayList<>();
-    ArrayList<String> ExamNameList=new ArrayList<>();
+    ArrayList<String> TotalUnitList=new ArrayList<>();
     ArrayList<HashMap<String,String>> UnitArray=new ArrayList<>();
     int TotalSub=0;
 
@@ -55,7 +55,7 @@ public class UnitTestActivity extends BaseDrawerActivity {
         Const.showProgress(context);
         arrayList=new ArrayList<>();
         UnitList=new ArrayList<>();
-        ExamNameList=new ArrayList<>();
+        TotalUnitList=new ArrayList<>();
         Map<String, String> params = new HashMap<String, String>();
         params.put("StudCode",Pref.getStringValue(UnitTestActivity.this, Const.loginStudID, ""));
         params.put("SubCode","");
@@ -86,10 +86,10 @@ public class UnitTestActivity extends BaseDrawerActivity {
                             for (int i1 = 0; i1 < arrayList.size(); i1++){
                                 if(!SubCodeList.contains(arrayList.get(i1).get("sub_code"))){
                                     SubCodeList.add(arrayList.get(i1).get("sub_code"));
-                                    ExamNameList.add(arrayList.get(i1).get("totalunit"));
+                                    TotalUnitList.add(arrayList.get(i1).get("totalunit"));
                                 }
                             }
-                            adp = new UnitWiseAdp(context, UnitList,ExamNameList,SubCodeList);
+                            adp = new UnitWiseAdp(context, UnitList,TotalUnitList,SubCodeList);
                             rvList.setAdapter(adp);
                         }
                     }else{
@@ -150,13 +150,13 @@ public class UnitTestActivity extends BaseDrawerActivity {
     }
     private class UnitWiseAdp extends RecyclerView.Adapter<UnitWiseAdp.MyViewHolder> {
         private ArrayList<String> Unit;
-        private ArrayList<String> ExamName;
+        private ArrayList<String> TotalUnit;
         private ArrayList<String> SubCode;
         private Context context;
 
-        public UnitWiseAdp(Context context, ArrayList<String> Unit,ArrayList<String> ExamName,ArrayList<String> SubCode) {
+        public UnitWiseAdp(Context context, ArrayList<String> Unit,ArrayList<String> TotalUnit,ArrayList<String> SubCode) {
             this.Unit = Unit;
-            this.ExamName=ExamName;
+            this.TotalUnit=TotalUnit;
             this.SubCode=SubCode;
             this.context = context;
         }
@@ -183,7 +183,7 @@ public class UnitTestActivity extends BaseDrawerActivity {
         @Override
         public void onBindViewHolder(UnitWiseAdp.MyViewHolder holder, final int position) {
             holder.tvSubName.setText(Unit.get(position));
-            holder.tvExamName.setText("Total Unit: "+ExamName.get(position));
+            holder.tvExamName.setText("Total Unit: "+TotalUnit.get(position));
 
             holder.CardUnit.setOnClickListener(new View.OnClickListener() {
                 @Override
