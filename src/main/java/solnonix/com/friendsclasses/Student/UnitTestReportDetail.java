@@ -108,8 +108,8 @@ public class UnitTestReportDetail extends BaseDrawerActivity {
                         rightAxis.setAxisMinValue(0f);
                         rightAxis.setEnabled(false);
                         ArrayList<Entry> yVals = new ArrayList<Entry>();
-                        for (int c2 = 0; c2 < ObtMarks.size(); c2++) {
-                            yVals.add(new Entry(Float.valueOf(ObtMarks.get(c2)), c2));
+                        for (int i = 0; i < ObtMarks.size(); i++) {
+                            yVals.add(new Entry(Float.valueOf(ObtMarks.get(i)), i));
                         }
                         LineDataSet dataSet = new LineDataSet(yVals, "");
 

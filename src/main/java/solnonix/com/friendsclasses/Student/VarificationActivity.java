@@ -31,7 +31,7 @@ public class VarificationActivity extends AppCompatActivity {
     ImageView imgBack;
     public static AlertDialog ad;
     String OTP = "";
-    int i = 0;
+    int resendCount = 0;
 
     Context context = this;
 
@@ -50,14 +50,14 @@ public class VarificationActivity extends AppCompatActivity {
         btnReSendOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 0) {
-                    i++;
+                if (resendCount == 0) {
+                    resendCount++;
                     ResendOTP();
-                }else if (i == 1){
-                    i++;
+                }else if (resendCount == 1){
+                    resendCount++;
                     ResendOTP();
-                }else if (i == 2){
-                    i = 0;
+                }else if (resendCount == 2){
+                    resendCount = 0;
                     ResendFinalOTP();
                 }
             }
