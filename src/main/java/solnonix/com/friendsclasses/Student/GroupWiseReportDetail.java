@@ -228,8 +228,7 @@ public class GroupWiseReportDetail extends BaseDrawerActivity {
         tvNoData = findViewById(R.id.tvNoData);
 
         rvList = findViewById(R.id.rvList);
-        RecyclerView.LayoutManager mlayoutManager = new LinearLayoutManager(context);
-        rvList.setLayoutManager(mlayoutManager);
+        rvList.setLayoutManager(new LinearLayoutManager(context));
         rvList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
         imgBack.setOnClickListener(clickListener);

@@ -215,8 +215,7 @@ public class MonthWiseReportDetail extends BaseDrawerActivity {
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_monthwisedeatil_report, parent, false);
-            RecyclerViewHolder recyclerViewHolder = new RecyclerViewHolder(view);
-            return recyclerViewHolder;
+            return new RecyclerViewHolder(view);
         }
 
         @Override

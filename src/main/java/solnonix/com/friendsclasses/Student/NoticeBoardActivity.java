@@ -117,7 +117,6 @@ public class NoticeBoardActivity extends AppCompatActivity {
                                     map.put(key.toLowerCase(), value);
                                 }
 
-                                JSONObject nJasonObject = jsonArray.optJSONObject(i);
                                 NoticeBoard NoticeModel = new NoticeBoard();
 
                                 // A key missing from the response leaves the model field null. The
@@ -191,7 +190,6 @@ public class NoticeBoardActivity extends AppCompatActivity {
                     JSONObject jsonRootObject = new JSONObject(result);
                     if (jsonRootObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonRootObject.optJSONArray("Data");
-                        JSONObject nJasonObject = jsonArray.optJSONObject(0);
                         if (jsonArray.length() != 0) {
                             jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1");
                         }
@@ -258,8 +256,7 @@ public class NoticeBoardActivity extends AppCompatActivity {
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.activity_notice_board_box, parent, false);
-            RecyclerViewHolder myViewHolder = new RecyclerViewHolder(itemView);
-            return myViewHolder;
+            return new RecyclerViewHolder(itemView);
         }
 
         @Override

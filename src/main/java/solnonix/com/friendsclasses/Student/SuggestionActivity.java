@@ -197,7 +197,6 @@ public class SuggestionActivity extends BaseDrawerActivity {
                     // other value shows p_message as an error.
                     if (obj.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray array = obj.optJSONArray("Data");
-                        JSONObject c = array.optJSONObject(0);
                         if (array.length() != 0) {
                             if (array.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialogNew(context, array.optJSONObject(0).optString("p_message"));
@@ -253,8 +252,7 @@ public class SuggestionActivity extends BaseDrawerActivity {
                 // Quality 50 JPEG keeps the upload small. Base64 adds about a third, so 300 KB of
                 // JPEG becomes about 400 KB of text. DEFAULT also inserts line breaks.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-                byte[] b = baos.toByteArray();
-                ProfileBase64Img = Base64.encodeToString(b, Base64.DEFAULT);
+                ProfileBase64Img = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
                 // The label is fixed and does not show the picked file's own name.
                 tv_file.setText("Suggestion.jpeg");
             } catch (IOException e) {
