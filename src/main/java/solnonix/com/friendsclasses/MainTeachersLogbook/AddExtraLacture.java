@@ -98,7 +98,7 @@ public class AddExtraLacture extends AppCompatActivity {
         setContentView(R.layout.activity_add_extra_lacture);
 
         // Cleared because the layout shows its own title in tvTitle.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -106,25 +106,25 @@ public class AddExtraLacture extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        svScroll = (ScrollView) findViewById(R.id.svScroll);
+        svScroll = findViewById(R.id.svScroll);
 
-        imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
+        imgRefresh = findViewById(R.id.imgRefresh);
 
-        etDate = (EditText) findViewById(R.id.etDate);
-        etNoLectures = (EditText) findViewById(R.id.etNoLectures);
-        etDone = (EditText) findViewById(R.id.etDone);
-        etRemarks = (EditText) findViewById(R.id.etRemarks);
+        etDate = findViewById(R.id.etDate);
+        etNoLectures = findViewById(R.id.etNoLectures);
+        etDone = findViewById(R.id.etDone);
+        etRemarks = findViewById(R.id.etRemarks);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        SpStandard = (TextView) findViewById(R.id.SpStandard);
-        SpMedium = (TextView) findViewById(R.id.SpMedium);
-        SpSubject = (TextView) findViewById(R.id.SpSubject);
-        SpBranchName = (TextView) findViewById(R.id.SpBranchName);
-        SpBatchName = (TextView) findViewById(R.id.SpBatchName);
-        SpPlace = (TextView) findViewById(R.id.SpPlace);
-        tvDay = (TextView) findViewById(R.id.tvDay);
+        tvTitle = findViewById(R.id.tvTitle);
+        SpStandard = findViewById(R.id.SpStandard);
+        SpMedium = findViewById(R.id.SpMedium);
+        SpSubject = findViewById(R.id.SpSubject);
+        SpBranchName = findViewById(R.id.SpBranchName);
+        SpBatchName = findViewById(R.id.SpBatchName);
+        SpPlace = findViewById(R.id.SpPlace);
+        tvDay = findViewById(R.id.tvDay);
 
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
         // Both fields default to today. The dd-MMM-yyyy text must stay in that shape, because
         // openDatePickerDialog splits it on "-" into day, month name and year.
@@ -724,10 +724,10 @@ public class AddExtraLacture extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         alertDialog.setView(dialogView);
 
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText edittext = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView tvHeader = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView tvList_clear_btn = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText edittext = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView tvHeader = dialogView.findViewById(R.id.header);
+        SDTextView tvList_clear_btn = dialogView.findViewById(R.id.clear_button);
         // The adapter reads arrayStandard as it is at this moment. A later GetStandardList call
         // swaps in a new list that this adapter does not see.
         final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayStandard);
@@ -788,10 +788,10 @@ public class AddExtraLacture extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         alertDialog.setView(dialogView);
 
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText edittext = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView tvHeader = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView tvList_clear_btn = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText edittext = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView tvHeader = dialogView.findViewById(R.id.header);
+        SDTextView tvList_clear_btn = dialogView.findViewById(R.id.clear_button);
         final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayMedium);
         listView.setAdapter(adapter);
         tvHeader.setText("Select Medium");
@@ -844,10 +844,10 @@ public class AddExtraLacture extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         alertDialog.setView(dialogView);
 
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText edittext = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView tvHeader = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView tvList_clear_btn = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText edittext = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView tvHeader = dialogView.findViewById(R.id.header);
+        SDTextView tvList_clear_btn = dialogView.findViewById(R.id.clear_button);
         final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, arraySubject);
         listView.setAdapter(adapter);
         tvHeader.setText("Select Subject");
@@ -897,10 +897,10 @@ public class AddExtraLacture extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         alertDialog.setView(dialogView);
 
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText edittext = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView tvHeader = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView tvList_clear_btn = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText edittext = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView tvHeader = dialogView.findViewById(R.id.header);
+        SDTextView tvList_clear_btn = dialogView.findViewById(R.id.clear_button);
         final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayBranch);
         listView.setAdapter(adapter);
         tvHeader.setText("Select Branch Name");
@@ -954,10 +954,10 @@ public class AddExtraLacture extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         alertDialog.setView(dialogView);
 
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText edittext = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView tvHeader = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView tvList_clear_btn = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText edittext = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView tvHeader = dialogView.findViewById(R.id.header);
+        SDTextView tvList_clear_btn = dialogView.findViewById(R.id.clear_button);
         final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayBatch);
         listView.setAdapter(adapter);
         tvHeader.setText("Select Batch Name");
@@ -1007,10 +1007,10 @@ public class AddExtraLacture extends AppCompatActivity {
         final View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         alertDialog.setView(dialogView);
 
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        final EditText edittext = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView tvHeader = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView tvList_clear_btn = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        final EditText edittext = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView tvHeader = dialogView.findViewById(R.id.header);
+        SDTextView tvList_clear_btn = dialogView.findViewById(R.id.clear_button);
         final ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, arrayPlaceName);
         listView.setAdapter(adapter);
         tvHeader.setText("Select Employee Name");
@@ -1138,7 +1138,7 @@ public class AddExtraLacture extends AppCompatActivity {
         alertDialog.show();
         // The message TextView and positive button exist only after show(), so styling must come
         // after it.
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         Typeface face = ResourcesCompat.getFont(context, R.font.average_sans);
         textView.setTypeface(face);
         Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
