@@ -685,7 +685,7 @@ public class AbsentReport extends AppCompatActivity {
                     });
                     alert.show();
                     // The message view exists only after show, so the font is applied afterwards.
-                    TextView textView = (TextView) alert.findViewById(android.R.id.message);
+                    TextView textView = alert.findViewById(android.R.id.message);
                     Typeface face = ResourcesCompat.getFont(context, R.font.average_sans);
                     textView.setTypeface(face);
                     alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
@@ -721,7 +721,7 @@ public class AbsentReport extends AppCompatActivity {
                         }
                     });
                     alert.show();
-                    TextView textView = (TextView) alert.findViewById(android.R.id.message);
+                    TextView textView = alert.findViewById(android.R.id.message);
                     Typeface face = ResourcesCompat.getFont(context, R.font.average_sans);
                     textView.setTypeface(face);
                     alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);

@@ -1226,7 +1226,7 @@ public class AddAbsent extends AppCompatActivity {
         // The message TextView and the button exist only once the dialog is shown, so font and
         // colour are set afterwards.
         dialog.show();
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView textView = dialog.findViewById(android.R.id.message);
         Typeface face = ResourcesCompat.getFont(context, R.font.average_sans);
         textView.setTypeface(face);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);

@@ -92,19 +92,19 @@ public class AddOtherActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        svScroll = (ScrollView) findViewById(R.id.svScroll);
-        imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
-        etDate = (EditText) findViewById(R.id.etDate);
-        etFromTime = (EditText) findViewById(R.id.etFromTime);
-        etToTime = (EditText) findViewById(R.id.etToTime);
-        etRemarks = (EditText) findViewById(R.id.etRemarks);
+        svScroll = findViewById(R.id.svScroll);
+        imgRefresh = findViewById(R.id.imgRefresh);
+        etDate = findViewById(R.id.etDate);
+        etFromTime = findViewById(R.id.etFromTime);
+        etToTime = findViewById(R.id.etToTime);
+        etRemarks = findViewById(R.id.etRemarks);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        SpEvent = (TextView) findViewById(R.id.SpEvent);
+        tvTitle = findViewById(R.id.tvTitle);
+        SpEvent = findViewById(R.id.SpEvent);
 
-        tvDuration = (TextView) findViewById(R.id.tvDuration);
-        tvDay = (TextView) findViewById(R.id.tvDay);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        tvDuration = findViewById(R.id.tvDuration);
+        tvDay = findViewById(R.id.tvDay);
+        btnSubmit = findViewById(R.id.btnSubmit);
 
         // The weekday name is display only and is never sent with the request.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
@@ -439,10 +439,10 @@ public class AddOtherActivity extends AppCompatActivity {
         View view = layoutInflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         alertDialogBuilder.setView(view);
 
-        final ListView listView = (ListView) view.findViewById(R.id.alertSearchListView);
-        EditText editText = (EditText) view.findViewById(R.id.alertSearchEditText);
-        SDTextView headerTextView = (SDTextView) view.findViewById(R.id.header);
-        SDTextView clearButtonTextView = (SDTextView) view.findViewById(R.id.clear_button);
+        final ListView listView = view.findViewById(R.id.alertSearchListView);
+        EditText editText = view.findViewById(R.id.alertSearchEditText);
+        SDTextView headerTextView = view.findViewById(R.id.header);
+        SDTextView clearButtonTextView = view.findViewById(R.id.clear_button);
 
         final ArrayAdapter<String> EventAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, arrayEvent);
         listView.setAdapter(EventAdapter);
@@ -651,7 +651,7 @@ public class AddOtherActivity extends AppCompatActivity {
             }
         });
         alertDialog.show();
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         Typeface typeface = ResourcesCompat.getFont(context, R.font.average_sans);
         textView.setTypeface(typeface);
         Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);

@@ -283,7 +283,7 @@ public class ExtraLactureReport extends AppCompatActivity {
             }
         });
         alert.show();
-        TextView textView = (TextView) alert.findViewById(android.R.id.message);
+        TextView textView = alert.findViewById(android.R.id.message);
         Typeface face = ResourcesCompat.getFont(context, R.font.average_sans);
         textView.setTypeface(face);
         alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);

@@ -91,7 +91,7 @@ public class TeachingSyllabusReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teaching_syllabus_report);
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolBar = findViewById(R.id.toolBar);
         toolBar.setTitle("");
         setSupportActionBar(toolBar);
         if (getSupportActionBar() != null) {
@@ -601,7 +601,7 @@ public class TeachingSyllabusReport extends AppCompatActivity {
                             });
                     alertDialog.show();
                     final Typeface manropemedium = ResourcesCompat.getFont(context, R.font.average_sans);
-                    TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                    TextView textView = alertDialog.findViewById(android.R.id.message);
                     textView.setTypeface(manropemedium);
                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
@@ -642,7 +642,7 @@ public class TeachingSyllabusReport extends AppCompatActivity {
                             });
                     alertDialog.show();
                     final Typeface manropemedium = ResourcesCompat.getFont(context, R.font.average_sans);
-                    TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                    TextView textView = alertDialog.findViewById(android.R.id.message);
                     textView.setTypeface(manropemedium);
                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
