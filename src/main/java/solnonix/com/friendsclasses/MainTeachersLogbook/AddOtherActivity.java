@@ -640,7 +640,7 @@ public class AddOtherActivity extends AppCompatActivity {
     public void showMessageDialog(Context context, String MSG) {
         AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.Theme_Dialog).create();
         alertDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-        alertDialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, -1, -1));
+        alertDialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, Color.WHITE, Color.WHITE));
         alertDialog.setTitle(R.string.app_name);
         alertDialog.setMessage(MSG);
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {

@@ -2097,7 +2097,7 @@ public class AddTeachingSyllabus extends AppCompatActivity {
         AlertDialog alertDialog = new AlertDialog.Builder(context,R.style.Theme_Dialog).create();
         // Window settings are applied before show so they take effect on the first display.
         alertDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-        alertDialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, Color.WHITE, -1));
+        alertDialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0, 20, Color.WHITE, Color.WHITE));
         alertDialog.setTitle(R.string.app_name);
         alertDialog.setMessage(msg);
         alertDialog.setButton("OK", new DialogInterface.OnClickListener() {

@@ -640,7 +640,7 @@ public class OtherActivityReport extends AppCompatActivity {
                     // is pressed. Offline, YES simply does nothing.
                     final AlertDialog mDialog = new AlertDialog.Builder(context, R.style.Theme_Dialog).create();
                     mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-                    mDialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0,20,-1,-1));
+                    mDialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0,20,Color.WHITE,Color.WHITE));
                     mDialog.setTitle(R.string.app_name);
                     mDialog.setMessage("Are you sure you want to delete?");
                     mDialog.setButton(AlertDialog.BUTTON_POSITIVE, "YES", new DialogInterface.OnClickListener() {
@@ -681,7 +681,7 @@ public class OtherActivityReport extends AppCompatActivity {
                 public void onClick(View v) {
                     final AlertDialog mDialog = new AlertDialog.Builder(context, R.style.Theme_Dialog).create();
                     mDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
-                    mDialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0,20,-1,-1));
+                    mDialog.getWindow().setBackgroundDrawable(Const.setBackgoundBorder(0,20,Color.WHITE,Color.WHITE));
                     mDialog.setTitle(R.string.app_name);
                     mDialog.setMessage("Are you sure you want to update?");
                     mDialog.setButton(AlertDialog.BUTTON_POSITIVE, "YES", new DialogInterface.OnClickListener() {
