@@ -509,7 +509,7 @@ public class AbsentReport extends AppCompatActivity {
                 HashMap<String, String> map = AbsentReportArray.get(j);
 
                 // The serial number follows list order, starting at 1.
-                String idProduct = (j + 1) + ".";
+                String serialNo = (j + 1) + ".";
                 // The Teacher column is the logged-in user's name for every row, not a value from
                 // the row. The list rows do the same.
                 String teacherName = Const.notNullString(Pref.getStringValue(context, Const.loginEmpFullName, ""), "");
@@ -525,7 +525,7 @@ public class AbsentReport extends AppCompatActivity {
                 String remark = Const.notNullString(map.get("remarks"), "-");
 
                 htmlMiddle = htmlMiddle + "<TR>";
-                htmlMiddle = htmlMiddle + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + idProduct + "</TD>";
+                htmlMiddle = htmlMiddle + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + serialNo + "</TD>";
                 htmlMiddle = htmlMiddle + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + teacherName + "</TD>";
                 htmlMiddle = htmlMiddle + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + activityDate + "</TD>";
                 htmlMiddle = htmlMiddle + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + standard + "</TD>";
@@ -550,7 +550,7 @@ public class AbsentReport extends AppCompatActivity {
 
             String html = htmlStart + htmlMiddle;
 
-            String stringBuilder = htmlHead + html + htmlLast;
+            String htmlPage = htmlHead + html + htmlLast;
 
             output = new FileOutputStream(file);
 
@@ -571,10 +571,10 @@ public class AbsentReport extends AppCompatActivity {
             styles.loadStyle("body", "font-family", "verdana");
             styles.loadStyle("body", "font-size", "3px");
 
-            HTMLWorker.parseToList(new StringReader(stringBuilder.toString()), styles);
+            HTMLWorker.parseToList(new StringReader(htmlPage.toString()), styles);
 
             htmlWorker.setStyleSheet(styles);
-            htmlWorker.parse(new StringReader(stringBuilder.toString()));
+            htmlWorker.parse(new StringReader(htmlPage.toString()));
 
             // Closing the document writes the PDF trailer. It has to happen before the stream is
             // closed, or the file is truncated.
