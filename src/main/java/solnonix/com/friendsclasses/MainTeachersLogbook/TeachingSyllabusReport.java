@@ -600,9 +600,9 @@ public class TeachingSyllabusReport extends AppCompatActivity {
                                 }
                             });
                     alertDialog.show();
-                    final Typeface manropemedium = ResourcesCompat.getFont(context, R.font.average_sans);
+                    final Typeface face = ResourcesCompat.getFont(context, R.font.average_sans);
                     TextView textView = alertDialog.findViewById(android.R.id.message);
-                    textView.setTypeface(manropemedium);
+                    textView.setTypeface(face);
                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
                 }
@@ -641,9 +641,9 @@ public class TeachingSyllabusReport extends AppCompatActivity {
                                 }
                             });
                     alertDialog.show();
-                    final Typeface manropemedium = ResourcesCompat.getFont(context, R.font.average_sans);
+                    final Typeface face = ResourcesCompat.getFont(context, R.font.average_sans);
                     TextView textView = alertDialog.findViewById(android.R.id.message);
-                    textView.setTypeface(manropemedium);
+                    textView.setTypeface(face);
                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
                 }
