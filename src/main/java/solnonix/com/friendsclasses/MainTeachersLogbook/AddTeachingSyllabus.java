@@ -418,7 +418,7 @@ public class AddTeachingSyllabus extends AppCompatActivity {
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view5) {
+            public void onClick(View v) {
                 if (Const.isEmpty(etDate)) {
                     Const.showErrorDialog(AddTeachingSyllabus.this, "Please Enter Valid Date");
                 } else if (SpStandard.getText().toString().trim().equalsIgnoreCase("") || arrayStandard.indexOf(SpStandard.getText().toString()) < 0) {

@@ -227,10 +227,10 @@ public class OtherActivityReport extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                                 Log.d("arrayDetails", jsonArray.toString());
-                                Iterator<String> x = jsonObject.keys();
+                                Iterator<String> keys = jsonObject.keys();
                                 HashMap<String, String> map = new HashMap<>();
-                                while (x.hasNext()) {
-                                    String key = x.next();
+                                while (keys.hasNext()) {
+                                    String key = keys.next();
                                     // Keys are lowercased because the adapter and the PDF look up
                                     // lowercase names such as "event_name". Keys that differ only
                                     // in case collapse, and the later one wins. Values are
