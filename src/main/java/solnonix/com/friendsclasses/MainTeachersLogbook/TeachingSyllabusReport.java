@@ -420,24 +420,24 @@ public class TeachingSyllabusReport extends AppCompatActivity {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                // mMonth first holds the day of month and is then reused for the month. Single
+                // datePart first holds the day of month and is then reused for the month. Single
                 // digits get a leading zero, so day 5 becomes "05". DatePicker months are
                 // zero-based, so getMonth() 2 becomes "03". The day-month-year string is handed to
                 // Const.dateForChange. Its output must split back into three parts at 353 for the
                 // dialog to reopen on the chosen date.
-                Integer mMonth = view.getDayOfMonth();
+                Integer datePart = view.getDayOfMonth();
                 String Day = "";
-                if (mMonth.toString().length() == 1) {
-                    Day = "0" + mMonth + "";
+                if (datePart.toString().length() == 1) {
+                    Day = "0" + datePart + "";
                 } else {
-                    Day = mMonth + "";
+                    Day = datePart + "";
                 }
-                mMonth = view.getMonth() + 1;
+                datePart = view.getMonth() + 1;
                 String Month = "";
-                if (mMonth.toString().length() == 1) {
-                    Month = "0" + mMonth + "";
+                if (datePart.toString().length() == 1) {
+                    Month = "0" + datePart + "";
                 } else {
-                    Month = mMonth + "";
+                    Month = datePart + "";
                 }
                 String FinalDate = Day + "-" + Month + "-" + view.getYear();
 
@@ -472,19 +472,19 @@ public class TeachingSyllabusReport extends AppCompatActivity {
                 // Same formatting as the From picker: day padded to two digits, month shifted from
                 // zero-based and padded. The result is passed through Const.dateForChange, whose
                 // output must parse back at 394.
-                Integer mMonth = view.getDayOfMonth();
+                Integer datePart = view.getDayOfMonth();
                 String Day = "";
-                if (mMonth.toString().length() == 1) {
-                    Day = "0" + mMonth + "";
+                if (datePart.toString().length() == 1) {
+                    Day = "0" + datePart + "";
                 } else {
-                    Day = mMonth + "";
+                    Day = datePart + "";
                 }
-                mMonth = view.getMonth() + 1;
+                datePart = view.getMonth() + 1;
                 String Month = "";
-                if (mMonth.toString().length() == 1) {
-                    Month = "0" + mMonth + "";
+                if (datePart.toString().length() == 1) {
+                    Month = "0" + datePart + "";
                 } else {
-                    Month = mMonth + "";
+                    Month = datePart + "";
                 }
                 String FinalDate = Day + "-" + Month + "-" + view.getYear();
 
