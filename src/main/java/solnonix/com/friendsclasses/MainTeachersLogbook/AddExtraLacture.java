@@ -1068,10 +1068,10 @@ public class AddExtraLacture extends AppCompatActivity {
             pYear = Calendar.getInstance().get(Calendar.YEAR);
         } else {
             // Field holds a date formatted as dd-MMM-yyyy
-            String temp = etDate.getText().toString().trim();
+            String dateText = etDate.getText().toString().trim();
             // Expects exactly three parts, day digits, month abbreviation and year, which is the
             // dd-MMM-yyyy shape set in onCreate.
-            String[] separated = temp.split("-");
+            String[] separated = dateText.split("-");
             String day = separated[0];
             String month = separated[1];
             String year = separated[2];
@@ -1084,12 +1084,12 @@ public class AddExtraLacture extends AppCompatActivity {
             public void onDateSet(DatePicker datepicker, int selectedYear, int selectedMonth, int selectedDay) {
                 // Pads day and month to two digits. Day 7 and month index 2 become "07-03-"
                 // followed by the year, since getMonth is zero-based and 1 is added.
-                Integer temp1 = datepicker.getDayOfMonth();
+                Integer dayOfMonth = datepicker.getDayOfMonth();
                 String day, month;
-                if (temp1.toString().length() == 1)
-                    day = "0" + temp1;
+                if (dayOfMonth.toString().length() == 1)
+                    day = "0" + dayOfMonth;
                 else
-                    day = temp1 + "";
+                    day = dayOfMonth + "";
 
                 month = (datepicker.getMonth() + 1) + "";
                 if (month.toString().length() == 1)
