@@ -141,13 +141,11 @@ public class AddAbsent extends AppCompatActivity {
 
         // Full day name in the default locale, shown beside the date. It is set again in onDateSet
         // when the date changes.
-        String newDate = new SimpleDateFormat("EEEE").format(new Date());
-        tvDay.setText(newDate);
+        tvDay.setText(new SimpleDateFormat("EEEE").format(new Date()));
 
         // This dd-MMM-yyyy form is the one openDatePickerDialog splits and onDateSet parses back.
         // Text in any other shape here breaks both. The month name follows the default locale.
-        String ReviewDate = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
-        etDate.setText(ReviewDate);
+        etDate.setText(new SimpleDateFormat("dd-MMM-yyyy").format(new Date()));
 
         etDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1195,8 +1193,7 @@ public class AddAbsent extends AppCompatActivity {
                             // If the parse fails, the date is still set, but tvDay keeps its old
                             // day name.
                             Date date = myFormat.parse(Const.dateForChange(day1 + "-" + month1 + "-" + view.getYear()));
-                            String newDate = new SimpleDateFormat("EEEE").format(date);
-                            tvDay.setText(newDate);
+                            tvDay.setText(new SimpleDateFormat("EEEE").format(date));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
