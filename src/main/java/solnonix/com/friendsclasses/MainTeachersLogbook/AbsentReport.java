@@ -307,7 +307,6 @@ public class AbsentReport extends AppCompatActivity {
                     if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
 
                         JSONArray jsonArray = jsonObject.optJSONArray("Data");
-                        JSONObject obj = jsonArray.optJSONObject(0);
                         if (jsonArray.length() != 0) {
                             // A p_return_id of "1" counts as success and shows nothing. Any other
                             // value shows the server's p_message.

@@ -395,7 +395,6 @@ public class AddAbsent extends AppCompatActivity {
                     if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
 
                         JSONArray jsonArray = jsonObject.optJSONArray("Data");
-                        JSONObject jsonObject1 = jsonArray.optJSONObject(0);
                         if (jsonArray.length() != 0) {
                             // A p_return_id of "1" shows showMessageDialog, whose OK button leaves
                             // the screen, and clears the form. Any other value shows p_message as an
@@ -476,7 +475,6 @@ public class AddAbsent extends AppCompatActivity {
                     if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
 
                         JSONArray jsonArray = jsonObject.optJSONArray("Data");
-                        JSONObject jsonObject1 = jsonArray.optJSONObject(0);
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));

@@ -328,7 +328,6 @@ public class AddExtraLacture extends AppCompatActivity {
                     // and clears the form, and anything else shows p_message as an error.
                     if (resultSet.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray Data = resultSet.optJSONArray("Data");
-                        JSONObject jo = Data.optJSONObject(0);
                         if (Data.length() != 0) {
                             if (Data.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, Data.optJSONObject(0).optString("p_message"));
@@ -401,7 +400,6 @@ public class AddExtraLacture extends AppCompatActivity {
                     JSONObject resultSet = new JSONObject(result);
                     if (resultSet.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray Data = resultSet.optJSONArray("Data");
-                        JSONObject jo = Data.optJSONObject(0);
                         if (Data.length() != 0) {
                             if (Data.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, Data.optJSONObject(0).optString("p_message"));

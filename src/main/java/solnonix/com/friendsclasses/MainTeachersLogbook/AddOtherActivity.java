@@ -265,7 +265,6 @@ public class AddOtherActivity extends AppCompatActivity {
                     // Data row marks success, which shows a dialog that leaves the screen on OK.
                     if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonObject.optJSONArray("Data");
-                        JSONObject object = jsonArray.optJSONObject(0);
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));
@@ -339,7 +338,6 @@ public class AddOtherActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray jsonArray = jsonObject.optJSONArray("Data");
-                        JSONObject object = jsonArray.optJSONObject(0);
                         if (jsonArray.length() != 0) {
                             if (jsonArray.optJSONObject(0).optString("p_return_id").equalsIgnoreCase("1")) {
                                 showMessageDialog(context, jsonArray.optJSONObject(0).optString("p_message"));

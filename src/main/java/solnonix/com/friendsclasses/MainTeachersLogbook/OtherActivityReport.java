@@ -306,7 +306,6 @@ public class OtherActivityReport extends AppCompatActivity {
                     JSONObject obj = new JSONObject(result);
                     if (obj.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray jsonArray = obj.optJSONArray("Data");
-                        JSONObject jsonObject = jsonArray.optJSONObject(0);
                         if (jsonArray.length() != 0) {
                             // The server reports the outcome in the first Data row. p_return_id
                             // "1" means done and shows nothing. Any other value shows p_message.

@@ -347,7 +347,6 @@ public class TeachingSyllabusReport extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optString("STATUS").equalsIgnoreCase("1")) {
                         JSONArray array = jsonObject.optJSONArray("Data");
-                        JSONObject object = array.optJSONObject(0);
                         if (array.length() != 0) {
                             // A return id of "1" needs no further action, because the row was
                             // already removed from the list when YES was tapped. Any other id
