@@ -337,11 +337,10 @@ public class AddExtraLacture extends AppCompatActivity {
                         } else
                             Const.showErrorDialog(context, resultSet.optString("Message"));
                     } else {
-                        String Message = resultSet.optString("Message");
                         // An "Unauthorised" reply drops the stored login id and restarts at
                         // LoginActivity. finishAffinity removes this task's activities, so back
                         // does not return here.
-                        if (Message.equalsIgnoreCase("Unauthorised")) {
+                        if (resultSet.optString("Message").equalsIgnoreCase("Unauthorised")) {
                             Pref.removeValue(context, Const.loginID);
                             startActivity(new Intent(context, LoginActivity.class));
                             finishAffinity();
@@ -409,8 +408,7 @@ public class AddExtraLacture extends AppCompatActivity {
                         } else
                             Const.showErrorDialog(context, resultSet.optString("Message"));
                     } else {
-                        String Message = resultSet.optString("Message");
-                        if (Message.equalsIgnoreCase("Unauthorised")) {
+                        if (resultSet.optString("Message").equalsIgnoreCase("Unauthorised")) {
                             Pref.removeValue(context, Const.loginID);
                             startActivity(new Intent(context, LoginActivity.class));
                             finishAffinity();

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,17 +70,13 @@ public class MainTeachersLogbook extends AppCompatActivity {
 
         // Rows slide in from alternating sides, left for rows one and three and right for two and
         // four, each with its own loaded Animation.
-        Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.swipe_left);
-        llOne.startAnimation(animation1);
+        llOne.startAnimation(AnimationUtils.loadAnimation(this, R.anim.swipe_left));
 
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.swipe_right);
-        llTwo.startAnimation(animation2);
+        llTwo.startAnimation(AnimationUtils.loadAnimation(this, R.anim.swipe_right));
 
-        Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.swipe_left);
-        llThree.startAnimation(animation3);
+        llThree.startAnimation(AnimationUtils.loadAnimation(this, R.anim.swipe_left));
 
-        Animation animation4 = AnimationUtils.loadAnimation(this, R.anim.swipe_right);
-        llFour.startAnimation(animation4);
+        llFour.startAnimation(AnimationUtils.loadAnimation(this, R.anim.swipe_right));
 
         // overridePendingTransition is called straight after startActivity so the fade applies to
         // that launch.

@@ -484,8 +484,7 @@ public class OtherActivityReport extends AppCompatActivity {
             }
             Random rand = new Random();
             for (int i = 0; i < 1; i++) {
-                int n = rand.nextInt(1000);
-                downloadNumber = String.valueOf(n);
+                downloadNumber = String.valueOf(rand.nextInt(1000));
                 System.out.println("Random No : " + downloadNumber);
             }
             SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy");
@@ -610,8 +609,7 @@ public class OtherActivityReport extends AppCompatActivity {
             View view;
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_other_report, parent, false);
-            OtherReportAdp.RecyclerViewHolder viewHolder = new OtherReportAdp.RecyclerViewHolder(view);
-            return viewHolder;
+            return new OtherReportAdp.RecyclerViewHolder(view);
         }
 
         @Override

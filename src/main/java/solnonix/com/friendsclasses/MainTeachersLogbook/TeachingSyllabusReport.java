@@ -722,8 +722,7 @@ public class TeachingSyllabusReport extends AppCompatActivity {
             for (int i = 0; i < 1; i++) {
                 // The suffix ranges from 0 to 999. Two exports on the same day that draw the same
                 // number reuse one file name, and the later one overwrites the earlier.
-                int n = rand.nextInt(1000);
-                downloadNumber = String.valueOf(n);
+                downloadNumber = String.valueOf(rand.nextInt(1000));
                 System.out.println("Random No : " + downloadNumber);
             }
             // The file name starts with the day, month and four-digit year, followed by "-" and
