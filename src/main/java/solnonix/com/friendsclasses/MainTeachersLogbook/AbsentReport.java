@@ -570,10 +570,10 @@ public class AbsentReport extends AppCompatActivity {
             styles.loadStyle("body", "font-family", "verdana");
             styles.loadStyle("body", "font-size", "3px");
 
-            HTMLWorker.parseToList(new StringReader(htmlPage.toString()), styles);
+            HTMLWorker.parseToList(new StringReader(htmlPage), styles);
 
             htmlWorker.setStyleSheet(styles);
-            htmlWorker.parse(new StringReader(htmlPage.toString()));
+            htmlWorker.parse(new StringReader(htmlPage));
 
             // Closing the document writes the PDF trailer. It has to happen before the stream is
             // closed, or the file is truncated.

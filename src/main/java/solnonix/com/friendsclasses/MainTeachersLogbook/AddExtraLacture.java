@@ -1088,7 +1088,7 @@ public class AddExtraLacture extends AppCompatActivity {
                     day = dayOfMonth + "";
 
                 month = (datepicker.getMonth() + 1) + "";
-                if (month.toString().length() == 1)
+                if (month.length() == 1)
                     month = "0" + month;
 
                 String myDate = day + "-" + month + "-" + datepicker.getYear();

@@ -575,10 +575,10 @@ public class OtherActivityReport extends AppCompatActivity {
             StyleSheet styleSheet = new StyleSheet();
             styleSheet.loadStyle("body", "font-family", "verdana");
             styleSheet.loadStyle("body", "font-size", "3px");
-            HTMLWorker.parseToList(new StringReader(html.toString()), styleSheet);
+            HTMLWorker.parseToList(new StringReader(html), styleSheet);
             // The style sheet has to be set before parse to take effect.
             hw.setStyleSheet(styleSheet);
-            hw.parse(new StringReader(html.toString()));
+            hw.parse(new StringReader(html));
             // Closing the document finishes the PDF. Without it the file is left incomplete.
             document.close();
             outputStream.close();

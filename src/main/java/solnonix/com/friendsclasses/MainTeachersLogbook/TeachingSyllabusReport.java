@@ -847,9 +847,9 @@ public class TeachingSyllabusReport extends AppCompatActivity {
             StyleSheet styles = new StyleSheet();
             styles.loadStyle("body", "font-family", "verdana");
             styles.loadStyle("body", "font-size", "3px");
-            HTMLWorker.parseToList(new StringReader(htmlpage.toString()), styles);
+            HTMLWorker.parseToList(new StringReader(htmlpage), styles);
             htmlWorker.setStyleSheet(styles);
-            htmlWorker.parse(new StringReader(htmlpage.toString()));
+            htmlWorker.parse(new StringReader(htmlpage));
             // The document is closed before the stream so iText can finish writing the PDF into
             // it.
             document.close();
