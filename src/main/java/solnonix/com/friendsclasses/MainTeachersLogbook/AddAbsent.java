@@ -1167,30 +1167,30 @@ public class AddAbsent extends AppCompatActivity {
                         // The picker's own getters give the same values as the callback's
                         // arguments.
                         Integer day = view.getDayOfMonth();
-                        String day1 = "";
+                        String paddedDay = "";
                         // getMonth is zero-based, so 1 is added. For example, month index 2 with
                         // day 7 gives "07" and "03".
                         Integer month = (view.getMonth() + 1);
-                        String month1 = "";
+                        String paddedMonth = "";
                         if (day.toString().length() == 1) {
-                            day1 = "0" + day;
+                            paddedDay = "0" + day;
                         } else {
-                            day1 = day + "";
+                            paddedDay = day + "";
                         }
                         if (month.toString().length() == 1) {
-                            month1 = "0" + month;
+                            paddedMonth = "0" + month;
                         } else {
-                            month1 = month + "";
+                            paddedMonth = month + "";
                         }
 
                         // dateForChange must return dd-MMM-yyyy, since the next lines parse its
                         // result with that pattern and openDatePickerDialog splits it later.
-                        etDate.setText(Const.dateForChange(day1 + "-" + month1 + "-" + view.getYear()));
+                        etDate.setText(Const.dateForChange(paddedDay + "-" + paddedMonth + "-" + view.getYear()));
                         SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy");
                         try {
                             // If the parse fails, the date is still set, but tvDay keeps its old
                             // day name.
-                            Date date = myFormat.parse(Const.dateForChange(day1 + "-" + month1 + "-" + view.getYear()));
+                            Date date = myFormat.parse(Const.dateForChange(paddedDay + "-" + paddedMonth + "-" + view.getYear()));
                             tvDay.setText(new SimpleDateFormat("EEEE").format(date));
                         } catch (ParseException e) {
                             e.printStackTrace();
