@@ -94,7 +94,7 @@ public class AbsentNonReport extends AppCompatActivity {
 
         context = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -746,12 +746,12 @@ public class AbsentNonReport extends AppCompatActivity {
             public RecyclerViewHolder(View itemView) {
                 super(itemView);
 
-                tvSerialNo = (TextView) itemView.findViewById(R.id.tvSerialNo);
-                tvTeacher = (TextView) itemView.findViewById(R.id.tvTeacher);
-                tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-                tvReason = (TextView) itemView.findViewById(R.id.tvReason);
-                ivUpdate = (ImageView) itemView.findViewById(R.id.ivUpdate);
-                ivDelete = (ImageView) itemView.findViewById(R.id.ivDelete);
+                tvSerialNo = itemView.findViewById(R.id.tvSerialNo);
+                tvTeacher = itemView.findViewById(R.id.tvTeacher);
+                tvDate = itemView.findViewById(R.id.tvDate);
+                tvReason = itemView.findViewById(R.id.tvReason);
+                ivUpdate = itemView.findViewById(R.id.ivUpdate);
+                ivDelete = itemView.findViewById(R.id.ivDelete);
 
 
             }

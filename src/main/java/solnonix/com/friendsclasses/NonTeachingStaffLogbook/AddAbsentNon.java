@@ -348,7 +348,7 @@ public class AddAbsentNon extends AppCompatActivity {
         });
         ad.show();
         // The message view and buttons exist only after show(), so these lookups must follow it.
-        TextView textView = (TextView) ad.findViewById(android.R.id.message);
+        TextView textView = ad.findViewById(android.R.id.message);
         textView.setTypeface(ResourcesCompat.getFont(context, R.font.average_sans));
         ad.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
     }

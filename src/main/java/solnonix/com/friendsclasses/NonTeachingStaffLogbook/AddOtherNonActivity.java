@@ -626,7 +626,7 @@ public class AddOtherNonActivity extends AppCompatActivity {
         alertDialog.show();
         // The message view and the button exist only once the dialog is shown, so styling them has
         // to follow show().
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView textView = alertDialog.findViewById(android.R.id.message);
         Typeface face = ResourcesCompat.getFont(context, R.font.average_sans);
         textView.setTypeface(face);
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
