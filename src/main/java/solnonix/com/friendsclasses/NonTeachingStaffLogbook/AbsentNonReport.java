@@ -529,14 +529,14 @@ public class AbsentNonReport extends AppCompatActivity {
                 // that employee's EmpCode. The adapter does the same.
                 String STName = Const.notNullString(Pref.getStringValue(this, Const.loginEmpFullName, ""), "");
                 // Missing or null values print "-", matching the list on screen.
-                String FirstClassPresentDate = Const.notNullString(map.get("abs_date"), "-");
-                String InTime = Const.notNullString(map.get("reason_abs"), "-");
+                String AbsDate = Const.notNullString(map.get("abs_date"), "-");
+                String ReasonAbs = Const.notNullString(map.get("reason_abs"), "-");
 
                 htmlcode = htmlcode + "<TR>";
                 htmlcode = htmlcode + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + RollCall + "</TD>";
                 htmlcode = htmlcode + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + STName + "</TD>";
-                htmlcode = htmlcode + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + FirstClassPresentDate + "</TD>";
-                htmlcode = htmlcode + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + InTime + "</TD>";
+                htmlcode = htmlcode + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + AbsDate + "</TD>";
+                htmlcode = htmlcode + "<TD align='center' style =\"white-space: nowrap;font-size:12px;\">" + ReasonAbs + "</TD>";
                 htmlcode = htmlcode + "</TR>";
 
             }
