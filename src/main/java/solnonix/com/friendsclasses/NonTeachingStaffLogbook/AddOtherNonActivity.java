@@ -494,18 +494,18 @@ public class AddOtherNonActivity extends AppCompatActivity {
                 // Day and month are padded to two digits. The picker's month is 0-based, hence +1.
                 // For example, 5 March 2024 becomes "05-03-2024" before Const.dateForChange
                 // formats it for display.
-                Integer a = view.getDayOfMonth();
-                if (a.toString().length() == 1) {
-                    dDate = "0" + a;
+                Integer d = view.getDayOfMonth();
+                if (d.toString().length() == 1) {
+                    dDate = "0" + d;
                 } else {
-                    dDate = a + "";
+                    dDate = d + "";
                 }
 
-                Integer b = view.getMonth() + 1;
-                if (b.toString().length() == 1) {
-                    Mnth = "0" + b;
+                Integer m = view.getMonth() + 1;
+                if (m.toString().length() == 1) {
+                    Mnth = "0" + m;
                 } else {
-                    Mnth = b + "";
+                    Mnth = m + "";
                 }
                 String dates = dDate + "-" + Mnth + "-" + view.getYear();
                 etDate.setText(Const.dateForChange(dates));
