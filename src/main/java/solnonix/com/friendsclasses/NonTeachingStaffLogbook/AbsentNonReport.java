@@ -620,8 +620,7 @@ public class AbsentNonReport extends AppCompatActivity {
         @Override
         public AbsentNonReport.AbsentReportAdp.RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_absentnon_report, parent, false);
-            AbsentNonReport.AbsentReportAdp.RecyclerViewHolder recyclerViewHolder = new AbsentNonReport.AbsentReportAdp.RecyclerViewHolder(v);
-            return recyclerViewHolder;
+            return new AbsentNonReport.AbsentReportAdp.RecyclerViewHolder(v);
         }
 
         /**

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -627,8 +626,7 @@ public class AddOtherNonActivity extends AppCompatActivity {
         // The message view and the button exist only once the dialog is shown, so styling them has
         // to follow show().
         TextView textView = alertDialog.findViewById(android.R.id.message);
-        Typeface face = ResourcesCompat.getFont(context, R.font.average_sans);
-        textView.setTypeface(face);
+        textView.setTypeface(ResourcesCompat.getFont(context, R.font.average_sans));
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
     }
 
