@@ -377,8 +377,8 @@ public class OtherActivityNonReport extends AppCompatActivity {
         @NonNull
         @Override
         public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View View = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_other_report, parent, false);
-            return new RecyclerViewHolder(View);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_other_report, parent, false);
+            return new RecyclerViewHolder(view);
         }
 
         @Override
