@@ -581,10 +581,10 @@ public class AddActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker popDtPic, int year, int monthOfYear, int dayOfMonth) {
                 // Pads the day to two digits, e.g. 5 becomes "05".
-                Integer s = popDtPic.getDayOfMonth();
-                String Date = "" + s;
-                if (s.toString().length() == 1) {
-                    Date = "0" + s;
+                Integer d = popDtPic.getDayOfMonth();
+                String Date = "" + d;
+                if (d.toString().length() == 1) {
+                    Date = "0" + d;
                 }
                 //get the selected month
                 Integer selM = popDtPic.getMonth() + 1;
