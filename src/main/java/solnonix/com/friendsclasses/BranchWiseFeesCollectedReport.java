@@ -65,7 +65,7 @@ public class BranchWiseFeesCollectedReport extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_branch_wise_fees_collected_report);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 

@@ -76,7 +76,7 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        toolBar = (Toolbar) findViewById(R.id.toolBar);
+        toolBar = findViewById(R.id.toolBar);
         toolBar.setTitle("");
         setSupportActionBar(toolBar);
 
@@ -84,13 +84,13 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        nsView = (HorizontalScrollView) findViewById(R.id.nsView);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        llHeader = (LinearLayout) findViewById(R.id.llHeader);
-        llFilter = (LinearLayout) findViewById(R.id.llFilter);
+        nsView = findViewById(R.id.nsView);
+        llNoData = findViewById(R.id.llNoData);
+        llHeader = findViewById(R.id.llHeader);
+        llFilter = findViewById(R.id.llFilter);
 
-        tvNoData = (TextView) findViewById(R.id.tvNoData);
-        rvList = (RecyclerView) findViewById(R.id.rvList);
+        tvNoData = findViewById(R.id.tvNoData);
+        rvList = findViewById(R.id.rvList);
 
         lm = new LinearLayoutManager(this);
         rvList.setLayoutManager(lm);
@@ -332,25 +332,25 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
 
             public RecyclerViewHolder(View itemView) {
                 super(itemView);
-                tvSerialNo = (TextView) itemView.findViewById(R.id.tvSerialNo);
-                tvTeacher = (TextView) itemView.findViewById(R.id.tvTeacher);
-                tvPaidDate = (TextView) itemView.findViewById(R.id.tvPaidDate);
-                tvFullName = (TextView) itemView.findViewById(R.id.tvFullName);
-                tvBranchName = (TextView) itemView.findViewById(R.id.tvBranchName);
-                tvFirmName = (TextView) itemView.findViewById(R.id.tvFirmName);
-                tvReceiptNo = (TextView) itemView.findViewById(R.id.tvReceiptNo);
-                tvCollectedBy = (TextView) itemView.findViewById(R.id.tvCollectedBy);
-                tvCollectedBranch = (TextView) itemView.findViewById(R.id.tvCollectedBranch);
-                tvStandard = (TextView) itemView.findViewById(R.id.tvStandard);
-                tvMedium = (TextView) itemView.findViewById(R.id.tvMedium);
+                tvSerialNo = itemView.findViewById(R.id.tvSerialNo);
+                tvTeacher = itemView.findViewById(R.id.tvTeacher);
+                tvPaidDate = itemView.findViewById(R.id.tvPaidDate);
+                tvFullName = itemView.findViewById(R.id.tvFullName);
+                tvBranchName = itemView.findViewById(R.id.tvBranchName);
+                tvFirmName = itemView.findViewById(R.id.tvFirmName);
+                tvReceiptNo = itemView.findViewById(R.id.tvReceiptNo);
+                tvCollectedBy = itemView.findViewById(R.id.tvCollectedBy);
+                tvCollectedBranch = itemView.findViewById(R.id.tvCollectedBranch);
+                tvStandard = itemView.findViewById(R.id.tvStandard);
+                tvMedium = itemView.findViewById(R.id.tvMedium);
 
-                tvTotalFees = (TextView) itemView.findViewById(R.id.tvTotalFees);
-                tvDiscountGt = (TextView) itemView.findViewById(R.id.tvDiscountGt);
-                tvReceivableNet = (TextView) itemView.findViewById(R.id.tvReceivableNet);
+                tvTotalFees = itemView.findViewById(R.id.tvTotalFees);
+                tvDiscountGt = itemView.findViewById(R.id.tvDiscountGt);
+                tvReceivableNet = itemView.findViewById(R.id.tvReceivableNet);
 
-                tvReceivedAmt = (TextView) itemView.findViewById(R.id.tvReceivedAmt);
-                tvReceivableAmt = (TextView) itemView.findViewById(R.id.tvReceivableAmt);
-                tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
+                tvReceivedAmt = itemView.findViewById(R.id.tvReceivedAmt);
+                tvReceivableAmt = itemView.findViewById(R.id.tvReceivableAmt);
+                tvStatus = itemView.findViewById(R.id.tvStatus);
             }
         }
 

@@ -56,10 +56,10 @@ public class ForgotActivity extends AppCompatActivity {
     }
 
 
-    etUserName = (EditText) findViewById(R.id.etUserName);
-    btnSubmit = (Button) findViewById(R.id.btnSubmit);
+    etUserName = findViewById(R.id.etUserName);
+    btnSubmit = findViewById(R.id.btnSubmit);
 
-    Toolbar toolBar = (Toolbar) findViewById(R.id.toolBar);
+    Toolbar toolBar = findViewById(R.id.toolBar);
     toolBar.setTitle("");
     setSupportActionBar(toolBar);
 
@@ -152,7 +152,7 @@ public class ForgotActivity extends AppCompatActivity {
         .make(view, message, Snackbar.LENGTH_LONG);
     // snackbar_text is the Material Snackbar's message view; the font must be set before show() to
     // appear on first display.
-    TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+    TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
     Typeface font = ResourcesCompat.getFont(this, R.font.average_sans);
     textView.setTypeface(font);
     snackbar.show();

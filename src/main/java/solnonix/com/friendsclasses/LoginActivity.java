@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void snackBar(View view, String message) {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTypeface(ResourcesCompat.getFont(this, R.font.average_sans));
         snackbar.show();
     }

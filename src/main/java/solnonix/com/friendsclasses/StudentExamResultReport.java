@@ -276,10 +276,10 @@ public class StudentExamResultReport extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
         alertDialog.setView(dialogView);
-        final ListView listView = (ListView) dialogView.findViewById(R.id.alertSearchListView);
-        EditText searchEditText = (EditText) dialogView.findViewById(R.id.alertSearchEditText);
-        SDTextView alertTitle = (SDTextView) dialogView.findViewById(R.id.header);
-        SDTextView clearTxt = (SDTextView) dialogView.findViewById(R.id.clear_button);
+        final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
+        EditText searchEditText = dialogView.findViewById(R.id.alertSearchEditText);
+        SDTextView alertTitle = dialogView.findViewById(R.id.header);
+        SDTextView clearTxt = dialogView.findViewById(R.id.clear_button);
 
         // The adapter uses the arrayStudent list as it stands when the dialog opens. Typing
         // filters only what is displayed.
