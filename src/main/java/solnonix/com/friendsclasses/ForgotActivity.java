@@ -45,13 +45,13 @@ public class ForgotActivity extends AppCompatActivity {
     Window window = getWindow();
     // The status bar colour only takes effect when translucent status is cleared (API 19+) and
     // system bar backgrounds are drawn (API 21+).
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
     }
 

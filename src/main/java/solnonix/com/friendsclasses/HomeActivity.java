@@ -70,15 +70,15 @@ public class HomeActivity extends AppCompatActivity {
         Window window = getWindow();
         // The status bar colour set below only shows when the translucent flag is cleared and
         // system bar backgrounds are drawn, so these three steps go together.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(HomeActivity.this, R.color.colorPrimary));
         }
 
@@ -367,7 +367,7 @@ public class HomeActivity extends AppCompatActivity {
                 // finishAffinity exists only from API 16. It closes this task's activities so Back
                 // does not return to the home screen after logout. On older devices this activity
                 // stays in the back stack.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
 
