@@ -158,9 +158,7 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
 
         params.put("iPgNo", "" + pageCount);
 
-        String URLCALL = Const.BaseUrl + "BranchWiseFeesCollectedReport?";
-
-        Const.callPostApi(FeesCollectedReportDetail.this, URLCALL, params, new VolleyCallback() {
+        Const.callPostApi(FeesCollectedReportDetail.this, Const.BaseUrl + "BranchWiseFeesCollectedReport?", params, new VolleyCallback() {
             @Override
             public void onSuccessResponse(String response) {
                 loading = false;

@@ -3,7 +3,6 @@ package solnonix.com.friendsclasses;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -92,9 +91,8 @@ public class ForgotActivity extends AppCompatActivity {
 
     Map<String, String> params = new HashMap<>();
     params.put(Const.UserName, etUserName.getText().toString().trim());
-    String URLCALL = Const.BaseUrl + "ForgetPassword";
 
-    Const.callPostApi(ForgotActivity.this, URLCALL, params, new VolleyCallback() {
+    Const.callPostApi(ForgotActivity.this, Const.BaseUrl + "ForgetPassword", params, new VolleyCallback() {
       @Override
       public void onSuccessResponse(String response) {
         try {
@@ -153,8 +151,7 @@ public class ForgotActivity extends AppCompatActivity {
     // snackbar_text is the Material Snackbar's message view; the font must be set before show() to
     // appear on first display.
     TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
-    Typeface font = ResourcesCompat.getFont(this, R.font.average_sans);
-    textView.setTypeface(font);
+    textView.setTypeface(ResourcesCompat.getFont(this, R.font.average_sans));
     snackbar.show();
   }
 

@@ -276,8 +276,7 @@ public class HomeActivity extends AppCompatActivity {
 
             // attachToRoot is false because RecyclerView adds the row view itself.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_teacher_menu, parent, false);
-            RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-            return viewHolder;
+            return new RecyclerViewHolder(view);
 
 
         }
