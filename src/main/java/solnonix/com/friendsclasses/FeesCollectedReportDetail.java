@@ -176,13 +176,13 @@ public class FeesCollectedReportDetail extends AppCompatActivity {
                         // message and detaches the adapter; a later page keeps the rows already loaded.
                         if (arrayDetails != null && arrayDetails.length() != 0) {
                             for (int i = 0; i < arrayDetails.length(); i++) {
-                                JSONObject obj2 = arrayDetails.optJSONObject(i);
+                                JSONObject object = arrayDetails.optJSONObject(i);
                                 Log.d("arrayDetails", arrayDetails.toString());
-                                Iterator<String> iter = obj2.keys();
+                                Iterator<String> iter = object.keys();
                                 HashMap<String, String> hm = new HashMap<String, String>();
                                 while (iter.hasNext()) {
                                     String key = iter.next();
-                                    String value = obj2.optString(key).trim();
+                                    String value = object.optString(key).trim();
                                     // Keys are lower-cased and values trimmed, so the adapter
                                     // looks up lower-case names such as "paid_date" whatever case
                                     // the server sends.

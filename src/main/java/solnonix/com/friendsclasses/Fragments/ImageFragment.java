@@ -67,14 +67,14 @@ public class ImageFragment extends Fragment {
                                 if(jsonArray != null && jsonArray.length() !=0) {
                                     // Group images by folder name and code; one image per folder is kept
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                                        JSONObject object = jsonArray.optJSONObject(i);
                                         // The key joins folder name and code with the literal
                                         // "'_'" so that the split below can recover both, which
                                         // holds only while neither value contains that separator.
                                         // A later entry with the same key overwrites an earlier
                                         // one, so the last image listed for a folder becomes its
                                         // cover.
-                                        hmImage.put(jsonObject1.optString("MainFolder") + "'_'" + jsonObject1.optString("MAINFOLDERCODE"), jsonObject1.optString("ImagePath"));
+                                        hmImage.put(object.optString("MainFolder") + "'_'" + object.optString("MAINFOLDERCODE"), object.optString("ImagePath"));
                                     }
 
                                     // HashMap iteration order is unspecified, so the grid order
