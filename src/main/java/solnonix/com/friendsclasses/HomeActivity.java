@@ -202,16 +202,16 @@ public class HomeActivity extends AppCompatActivity {
                                 JSONObject object = array.optJSONObject(i);
                                 Log.d("arrayDetails", array.toString());
                                 Iterator<String> keys = object.keys();
-                                HashMap<String, String> StringStringHashMap = new HashMap<>();
+                                HashMap<String, String> map = new HashMap<>();
                                 while (keys.hasNext()) {
                                     String currentDynamicKey = keys.next();
                                     String currentDynamicValue = object.optString(currentDynamicKey);
                                     // Keys are lowercased so the adapter's "menu_name" lookup
                                     // matches whatever casing the server sends; values are
                                     // trimmed.
-                                    StringStringHashMap.put(currentDynamicKey.toLowerCase(), currentDynamicValue.trim());
+                                    map.put(currentDynamicKey.toLowerCase(), currentDynamicValue.trim());
                                 }
-                                TeacherMenuArray.add(StringStringHashMap);
+                                TeacherMenuArray.add(map);
                             }
                             // A new adapter is built for each response instead of updating the
                             // previous one.
