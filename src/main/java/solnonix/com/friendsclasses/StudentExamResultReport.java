@@ -272,10 +272,10 @@ public class StudentExamResultReport extends AppCompatActivity {
     }
 
     private void openStudentName() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.Theme_Dialog);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.Theme_Dialog);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.alert_dialog_listview_single_search, null);
-        alertDialog.setView(dialogView);
+        dialogBuilder.setView(dialogView);
         final ListView listView = dialogView.findViewById(R.id.alertSearchListView);
         EditText searchEditText = dialogView.findViewById(R.id.alertSearchEditText);
         SDTextView alertTitle = dialogView.findViewById(R.id.header);
@@ -323,7 +323,7 @@ public class StudentExamResultReport extends AppCompatActivity {
         });
         // Assigned from show() before any tap can reach the listeners above, which depend on ad
         // being set.
-        ad = alertDialog.show();
+        ad = dialogBuilder.show();
         // A transparent window background lets the inflated layout supply the dialog's visible
         // background.
         ad.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
