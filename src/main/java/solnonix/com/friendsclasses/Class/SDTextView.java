@@ -36,9 +36,8 @@ public class SDTextView extends AppCompatTextView {
 
     private void setCustomFont(Context ctx, AttributeSet attrs) {
         TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.SDTextView);
-        // Index 0 is the first attribute of the SDTextView styleable. It is null when the
-        // attribute is not set.
-        String customFont = typedArray.getString(0);
+        // customFont is null when the attribute is not set.
+        String customFont = typedArray.getString(R.styleable.SDTextView_customFont);
         setCustomFont(ctx, customFont);
         typedArray.recycle();
     }
