@@ -69,7 +69,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns the number of rows deleted: 0 when no row has that id, and at most 1 since id is
      * unique.
      */
-    public Integer deleteDiamond(Integer id) {
+    public Integer deleteNotification(Integer id) {
         SQLiteDatabase database = this.getWritableDatabase();
         return database.delete(CONTACTS_TABLE_NAME, "id = ? ", new String[]{Integer.toString(id)});
     }

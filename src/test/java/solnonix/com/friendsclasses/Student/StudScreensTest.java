@@ -207,7 +207,7 @@ public class StudScreensTest extends StudTestSupport {
         List<NotificationModel> all = db.getAllNotification();
         assertEquals(2, all.size());
         assertEquals("Extra lecture", all.get(1).getNotifyTitle());
-        assertEquals(1, (int) db.deleteDiamond(1));
+        assertEquals(1, (int) db.deleteNotification(1));
         assertEquals("Extra lecture", db.getAllNotification().get(0).getNotifyTitle());
         db.clearAllNotification();
         assertTrue(db.getAllNotification().isEmpty());
