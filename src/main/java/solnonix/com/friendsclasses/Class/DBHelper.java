@@ -18,7 +18,7 @@ import java.util.List;
 public class DBHelper extends SQLiteOpenHelper {
 
     public static final String DATABASE_NAME = "MyDBName.db";
-    public static final String CONTACTS_TABLE_NAME = "VellyBelly";
+    public static final String NOTIFICATION_TABLE_NAME = "VellyBelly";
     public static final String COLUMN_ID = "id";
     public static final String COLUMN_TITLE = "title";
     public static final String COLUMN_DATETIME = "datetime";
@@ -34,13 +34,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // id is an integer primary key and insertNotification never sets it, so SQLite assigns a
         // new id to every row.
-        db.execSQL("create table " + CONTACTS_TABLE_NAME + " (id integer primary key, title text,datetime text,message text)");
+        db.execSQL("create table " + NOTIFICATION_TABLE_NAME + " (id integer primary key, title text,datetime text,message text)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade drops the table and recreates it empty, so every stored notification is lost.
-        db.execSQL("DROP TABLE IF EXISTS " + CONTACTS_TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TABLE_NAME);
         onCreate(db);
     }
 
@@ -56,13 +56,13 @@ public class DBHelper extends SQLiteOpenHelper {
         contentValues.put(COLUMN_TITLE, getTitle);
         contentValues.put(COLUMN_DATETIME, getDatetiem);
         contentValues.put(COLUMN_MESSAGE, getMsg);
-        db.insert(CONTACTS_TABLE_NAME, null, contentValues);
+        db.insert(NOTIFICATION_TABLE_NAME, null, contentValues);
         return true;
     }
 
     public void clearAllNotification() {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM " + CONTACTS_TABLE_NAME);
+        db.execSQL("DELETE FROM " + NOTIFICATION_TABLE_NAME);
     }
 
     /**
@@ -71,7 +71,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public Integer deleteNotification(Integer id) {
         SQLiteDatabase database = this.getWritableDatabase();
-        return database.delete(CONTACTS_TABLE_NAME, "id = ? ", new String[]{Integer.toString(id)});
+        return database.delete(NOTIFICATION_TABLE_NAME, "id = ? ", new String[]{Integer.toString(id)});
     }
 
     /**
@@ -82,7 +82,7 @@ public class DBHelper extends SQLiteOpenHelper {
         List<NotificationModel> moduleList = new ArrayList<NotificationModel>();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select * from " + CONTACTS_TABLE_NAME, null);
+        Cursor res = db.rawQuery("select * from " + NOTIFICATION_TABLE_NAME, null);
         // On an empty table moveToFirst fails, isAfterLast is true at once and an empty list comes
         // back.
         res.moveToFirst();
