@@ -86,7 +86,7 @@ public class StudLoginActivity extends AppCompatActivity {
                     TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                     snackbarTextView.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova));
                     snackbar.show();
-                } else if (Const.isValidMobile(etMobile)) {
+                } else if (Const.isInvalidMobile(etMobile)) {
                     Snackbar snackbar = Snackbar.make(view, "Please Enter Valid Mobile No", Snackbar.LENGTH_LONG);
                     TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
                     snackbarTextView.setTypeface(ResourcesCompat.getFont(context, R.font.proxima_nova));

@@ -167,7 +167,7 @@ public class Const {
     }
 
     /** True when the text is NOT a 10-digit mobile number. */
-    public static boolean isValidMobile(EditText editText) {
+    public static boolean isInvalidMobile(EditText editText) {
         return !editText.getText().toString().trim().matches("[0-9]{10}");
     }
 
